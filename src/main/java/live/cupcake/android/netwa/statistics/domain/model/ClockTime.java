@@ -1,0 +1,149 @@
+package live.cupcake.android.netwa.statistics.domain.model;
+
+import android.content.Context;
+
+import com.yanva.track.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Time of a day
+ */
+public final class ClockTime {
+
+    private final int hour;
+    private final int minute;
+    private final int second;
+    private final long millis;
+    /**
+     * Kept after construction because formatDay reads the date from it.
+     */
+    private final Calendar calendar;
+
+    public ClockTime(long millis) {
+        this.millis = millis;
+        // Hour, minute and second come from the default time zone at construction and are not
+        // updated if the zone changes later.
+        this.calendar = Calendar.getInstance();
+        Calendar calendar = this.calendar;
+        calendar.setTimeInMillis(millis);
+        // Hour of day of the given time.
+        this.hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+        calendar = this.calendar;
+        calendar.setTimeInMillis(millis);
+        // Minute of the given time.
+        this.minute = this.calendar.get(Calendar.MINUTE);
+        calendar = this.calendar;
+        calendar.setTimeInMillis(millis);
+        // Second of the given time.
+        this.second = this.calendar.get(Calendar.SECOND);
+    }
+
+    /**
+     * @return true if the day of month matches today's.
+     */
+    private boolean isToday() {
+        Calendar currentTime = Calendar.getInstance();
+        return this.calendar.get(Calendar.DAY_OF_MONTH) == currentTime.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * @return true if the day of month matches yesterday's.
+     */
+    private boolean isYesterday() {
+        Calendar currentTime = Calendar.getInstance();
+        currentTime.add(Calendar.DAY_OF_MONTH, -1);
+        return this.calendar.get(Calendar.DAY_OF_MONTH) == currentTime.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * Truncates to whole seconds before comparing, so 1,500 ms and 1,999 ms compare as equal (0)
+     * even though equals is false for them.
+     */
+    public final int compareSeconds(ClockTime other) {
+        long thisMillis = this.millis / 1000;
+        long otherMillis = other.millis / 1000;
+        return (thisMillis < otherMillis ? -1 : (thisMillis == otherMillis ? 0 : 1));
+    }
+
+    /**
+     * Formats day for UI.
+     *
+     * @param context       context for string resources.
+     * @param dateFormatter Date formatter.
+     * @return Formatted day: the "today" or "yesterday" label, else the formatted date.
+     */
+    public final String formatDay(Context context, SimpleDateFormat dateFormatter) {
+        String result;
+        // Today is checked before yesterday, so the "today" label wins if both match.
+        if (isToday()) {
+            result = context.getString(R.string.statistics_today);
+        } else if (isYesterday()) {
+            result = context.getString(R.string.statistics_yesterday);
+        } else {
+            result = dateFormatter.format(this.calendar.getTime());
+        }
+        return result;
+    }
+
+    public final int getHour() {
+        return hour;
+    }
+
+    public final int getMinute() {
+        return minute;
+    }
+
+    public final int getSecond() {
+        return second;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof ClockTime) {
+                ClockTime clockTime = (ClockTime) other;
+                // Equality uses the exact millis, not the displayed hour, minute and second.
+                if (this.millis == clockTime.millis) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final long getMillis() {
+        return millis;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(this.millis);
+    }
+
+    /**
+     * Zero-pads each field to two digits: 9:05:07 becomes "09:05:07".
+     */
+    public final String formatWithSeconds() {
+        String suffixH = this.hour >= 10 ? "" : "0";
+        String stringH = String.valueOf(this.hour);
+        String suffixM = this.minute >= 10 ? "" : "0";
+        String stringM = String.valueOf(this.minute);
+        String suffixS = this.second >= 10 ? "" : "0";
+        String stringS = String.valueOf(this.second);
+
+        return ((suffixH + stringH + ":" + suffixM + stringM + ":" + suffixS) + stringS);
+    }
+
+    @Override
+    public String toString() {
+        // Same padding as formatWithSeconds without seconds: 9:05 becomes "09:05".
+        String suffixH = this.hour >= 10 ? "" : "0";
+        String stringH = String.valueOf(this.hour);
+        String suffixM = this.minute >= 10 ? "" : "0";
+        String stringM = String.valueOf(this.minute);
+        return suffixH + stringH + ":" + suffixM + stringM;
+    }
+}

@@ -1,0 +1,21 @@
+package live.cupcake.android.netwa.statistics.ui.view.dayNightControl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.s;
+
+import com.yanva.track.R;
+
+/**
+ * Button styled through the segmentedControlButtonStyle theme attribute
+ */
+public class SegmentedControlButton extends s {
+
+    /**
+     * The style attribute is passed as defStyleAttr, so attributes set in XML still override it.
+     */
+    public SegmentedControlButton(Context context, AttributeSet attrs) {
+        super(context, attrs, R.attr.segmentedControlButtonStyle);
+    }
+}

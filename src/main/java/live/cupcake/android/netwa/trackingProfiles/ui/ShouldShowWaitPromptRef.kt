@@ -1,0 +1,8 @@
+package live.cupcake.android.netwa.trackingProfiles.ui
+
+import live.cupcake.android.netwa.prompts.domain.controller.ShowPromptController
+
+/**
+ * Bound reference: captures this controller now, and each call queries it again.
+ */
+internal fun ShouldShowWaitPromptRef(controller: ShowPromptController) = controller::shouldShowWaitPrompt
