@@ -5,25 +5,27 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.yanva.track.R
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 internal object GoogleSignInClientDefinition :
-  (n.c.b.m.a, n.c.b.j.a) -> GoogleSignInClient {
+  (Scope, DefinitionParameters) -> GoogleSignInClient {
 
   override fun invoke(
-    scope: n.c.b.m.a,
-    parametersHolder: n.c.b.j.a,
+    scope: Scope,
+    parametersHolder: DefinitionParameters,
   ): GoogleSignInClient {
 
     // The context is resolved from the scope on each call; the parameters holder is never read.
-    val context = scope.g(Context::class, null, null) as Context
+    val context = scope.get(Context::class, null, null) as Context
 
     // A new client is built every time this definition is invoked.
-    return GoogleSignInOptions.Builder(GoogleSignInOptions.w)
+    return GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
       .apply {
-        d(context.getString(R.string.server_oauth_id))
-        b()
+        requestIdToken(context.getString(R.string.server_oauth_id))
+        requestEmail()
       }
-      .a()
+      .build()
       .let {
         GoogleSignIn.getClient(context, it)
       }

@@ -14,7 +14,7 @@ import live.cupcake.android.netwa.core.exception.domain.model.ExceptionType
 import live.cupcake.android.netwa.core.infrastructure.exception.ExceptionHandler
 import live.cupcake.android.utils.ClipboardHelper
 import live.cupcake.android.utils.extensions.copy
-import live.cupcake.android.utils.extensions.show
+import live.cupcake.android.utils.view.show
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 

@@ -17,8 +17,9 @@ import com.yanva.track.R
 import live.cupcake.android.netwa.binding.PromptBinding
 import live.cupcake.android.netwa.core.ui.prompt.PromptAction
 import live.cupcake.android.netwa.core.ui.prompt.PromptViewModel
-import live.cupcake.android.utils.ImageLoader
-import live.cupcake.android.utils.view.ViewUtils
+import live.cupcake.android.utils.GlideViewUtils
+import live.cupcake.android.utils.view.hide
+import live.cupcake.android.utils.view.show
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class PromptDialogFragment : DialogFragment() {
@@ -81,18 +82,18 @@ class PromptDialogFragment : DialogFragment() {
 
                 message.text = it
 
-                ViewUtils.show(message)
+                message.show()
             }
 
             if (navArgs.image == null) {
 
-                ViewUtils.hide(image)
+                image.hide()
             }
             else {
 
-                ImageLoader.with(root)
+                GlideViewUtils.requestManagerFor(root)
                     ?.load(navArgs.image?.value)
-                    ?.apply(com.bumptech.glide.q.h_2.t0(com.bumptech.glide.load.o.j_2.b).l0(true))
+                    ?.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true))
                     ?.into(image)
 
             }

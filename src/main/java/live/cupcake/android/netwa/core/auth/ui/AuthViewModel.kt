@@ -34,7 +34,7 @@ import timber.log.Timber
 
 class AuthViewModel : BaseViewModel<AuthBinding>(), AuthView {
 
-    override val layoutResId: Int = CoreLayouts.AUTH
+    override val layoutId: Int = CoreLayouts.AUTH
 
     override val permissionState = MutableLiveData<Boolean>(false)
 
@@ -64,7 +64,7 @@ class AuthViewModel : BaseViewModel<AuthBinding>(), AuthView {
 
             // The dialog is launched as a separate coroutine on the model's dispatcher, not shown
             // from inside the handler.
-            model.scope.launch(model.dispatchers.dispatcher()) {
+            model.fragmentScope.launch(model.dispatchers.uiDispatcher()) {
                 Timber.e(exception)
                 model.showAuthError(exception, id)
             }
@@ -120,8 +120,8 @@ class AuthViewModel : BaseViewModel<AuthBinding>(), AuthView {
     }
 
     private fun launchAuth() {
-        scope.launch(exceptionHandler) {
-            execute {
+        fragmentScope.launch(exceptionHandler) {
+            showLoadingWhile {
                 authUseCase.authorize()
                 // postValue lets this be called off the main thread. A value posted while stopped
                 // reaches the observer added in the next onStart.

@@ -25,7 +25,7 @@ import live.cupcake.android.netwa.core.exception.domain.usecase.IRetryHandler
 import live.cupcake.android.netwa.core.infrastructure.exception.ExceptionHandler
 import live.cupcake.android.structure.BindingFragment
 import live.cupcake.android.structure.LoadingHost
-import live.cupcake.android.structure.Scope
+import live.cupcake.android.structure.ScopeName
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
@@ -94,10 +94,10 @@ abstract class BaseViewModel<V : ViewDataBinding> : BindingFragment<V>() {
         when(scopeName) {
             // The retry is launched in the same scope the failure came from, so it is cancelled
             // along with that scope.
-            Scope.FRAGMENT_SCOPE.name -> fragmentScope.launch {
+            ScopeName.FRAGMENT_SCOPE.name -> fragmentScope.launch {
                 retryHandler.retry(action.key)
             }
-            Scope.VIEW_SCOPE.name -> viewScope.launch {
+            ScopeName.VIEW_SCOPE.name -> viewScope.launch {
                 retryHandler.retry(action.key)
             }
             else -> {
@@ -153,7 +153,7 @@ abstract class BaseViewModel<V : ViewDataBinding> : BindingFragment<V>() {
     /**
      * Returns the minimum loading duration.
      */
-    override fun getMinLoadingTime(): Int {
+    override val minLoadingTimeMS: Int get() {
         // Supplied by the "min_loading_duration" Koin binding.
         return minLoadingDuration
     }
@@ -162,11 +162,11 @@ abstract class BaseViewModel<V : ViewDataBinding> : BindingFragment<V>() {
      * Handles coroutine errors with exception resolution and navigation.
      */
     override fun onCoroutineError(context: CoroutineContext, throwable: Throwable) {
-        fragmentScope.launch(dispatchers.main()) {
+        fragmentScope.launch(dispatchers.uiDispatcher()) {
             // The alert config is resolved first so it can be passed to the exception screen under
             // "config".
             val config = alertResolver.resolve(throwable)
-            withContext(dispatchers.io()) {
+            withContext(dispatchers.uiDispatcher()) {
                 (activity as? LoadingHost)?.hideLoading()
                 // Bound to this fragment's lifecycle; the original context is kept so that a retry
                 // knows which scope failed.

@@ -1,6 +1,7 @@
 package live.cupcake.android.netwa.core.infrastructure.container
 
 import android.animation.ObjectAnimator
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -75,16 +76,16 @@ class ContainerActivity : AppCompatActivity(R.layout.activity_main), LoadingHost
                 .with(this)
                 .radius(20)
                 .sampling(9)
-                .async {
+                .async()
+                .capture(findViewById<FrameLayout>(R.id.container))
+                .getAsync {
                     // The blur and spinner appear only once the blurred bitmap is ready; until
                     // then touches are blocked but nothing is shown.
-                    findViewById<ImageView>(R.id.blur).setImageDrawable(it)
+                    findViewById<ImageView>(R.id.blur).setImageDrawable(BitmapDrawable(resources, it))
                     findViewById<ImageView>(R.id.blur).show()
                     findViewById<ImageView>(R.id.loading).show()
                     loadingAnimator.start()
                 }
-                .capture(findViewById<FrameLayout>(R.id.container))
-                .into(findViewById<ImageView>(R.id.blur))
         }
     }
 

@@ -38,9 +38,9 @@ import timber.log.Timber
  * Subclasses should implement [onCoroutineError] to handle any run time errors in coroutines.
  *
  * @param V The [androidx.databinding.ViewDataBinding] for this fragment. This will be inflated
- * from [getLayoutId] and is passed the fragment itself.
+ * from [layoutId] and is passed the fragment itself.
  */
-abstract class StructureViewModel<V : ViewDataBinding> : Fragment() {
+abstract class BindingFragment<V : ViewDataBinding> : Fragment() {
 
     /** Cancelled in [onDestroyView]. */
     protected lateinit var viewScope: CoroutineScope
@@ -82,7 +82,7 @@ abstract class StructureViewModel<V : ViewDataBinding> : Fragment() {
     protected abstract fun onCoroutineError(context: CoroutineContext, throwable: Throwable)
 
     /** Sublcasses should return the layout to use for the fragment. */
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     private val exceptionHandler = ScopeExceptionHandler()
 
@@ -112,7 +112,7 @@ abstract class StructureViewModel<V : ViewDataBinding> : Fragment() {
 
         // Allow disk reads while the binding is inflated.
         StrictMode.allowThreadDiskReads().let { oldPolicy ->
-            viewBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+            viewBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
             // Restore the caller's policy so only the inflation gets relaxed disk reads.
             StrictMode.setThreadPolicy(oldPolicy)
         }

@@ -1,0 +1,40 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.yanva.track.R;
+
+import live.cupcake.android.netwa.binding.ExceptionDialogBinding;
+import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.core.binding.AuthBinding;
+
+/**
+ * Maps each data-bound layout to its binding class, as the data binding compiler would.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        switch (layoutId) {
+            case R.layout.auth: return new AuthBinding(view);
+            case R.layout.exception: return new ExceptionDialogBinding(view);
+            case R.layout.prompt: return new PromptBinding(view);
+            default: return null;
+        }
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

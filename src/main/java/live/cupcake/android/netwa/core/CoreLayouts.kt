@@ -1,0 +1,5 @@
+package live.cupcake.android.netwa.core
+
+object CoreLayouts {
+    const val AUTH = R.layout.auth
+}
