@@ -17,15 +17,16 @@ import com.yanva.track.R
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.runBlocking
 import live.cupcake.android.netwa.core.push.domain.repository.CoreRepository
-import live.cupcake.android.netwa.notifications.domain.gateway.NotificationGateway
+import live.cupcake.android.netwa.notification.domain.gateway.NotificationGateway
 import live.cupcake.android.netwa.profiles.domain.repository.TrackingProfileRepository
 import live.cupcake.android.utils.BuildInfo
 import live.cupcake.android.utils.Logger
 import live.cupcake.android.utils.NullableInt
-import live.cupcake.android.utils.ui.dpToPx
+import live.cupcake.android.utils.view.ViewUtils
 import org.koin.android.ext.android.inject
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import timber.log.Timber
 
 /**
  * Receives FCM data messages and turns them into local notifications, and re-registers the token
@@ -36,7 +37,7 @@ class MessagingService : FirebaseMessagingService() {
         private val logger: Logger by inject()
         private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             logger.logError(throwable)
-            p.a.a.c(throwable)
+            Timber.e(throwable)
         }
     }
 
@@ -68,7 +69,7 @@ class MessagingService : FirebaseMessagingService() {
                     // A type-1 push for the profile currently being played stops the player
                     // instead of posting a notification.
                     if (currentProfileId != null && currentProfileId == sentMsgId) {
-                        pushNotificationsBus.stopPlayer().k(Unit)
+                        pushNotificationsBus.stopPlayer().postValue(Unit)
                     } else {
                         buildNotification(sentMsgId, body, icon)
                     }
@@ -116,7 +117,7 @@ class MessagingService : FirebaseMessagingService() {
         val builderCompat =
             buildNotificationBuilder(bundle, "subscription", title, message, soundUri)
         // Notification channels exist only on Android O and later
-        if (deviceInfo.sdkVersion() >= Build.VERSION_CODES.O) {
+        if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
             notificationRepository.createChannel(
                 "subscription",
                 getString(R.string.app_name)
@@ -134,7 +135,7 @@ class MessagingService : FirebaseMessagingService() {
     ) {
         val trackingProfile = trackingProfileRepository.getTrackingProfile(sentMsgId)
         val channelId =
-            if (deviceInfo.sdkVersion() >= Build.VERSION_CODES.O) {
+            if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
                 // Uses the profile's stored channel first. Otherwise it creates one keyed by the
                 // profile id. An empty id is used when creation returns null, or when running
                 // below O.
@@ -166,8 +167,8 @@ class MessagingService : FirebaseMessagingService() {
         try {
             // Requests a 64dp square bitmap.
             val futureTarget = Glide.with(applicationContext).asBitmap().load(icon)
-                .apply(com.bumptech.glide.q.h.r0())
-                .submit(dpToPx(64f).toInt(), dpToPx(64f).toInt())
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .submit(ViewUtils.dpToPx(64f).toInt(), ViewUtils.dpToPx(64f).toInt())
             // Blocks this thread until the image loads or fails, hence the suppression on the
             // caller.
             val bitmap = futureTarget.get()
@@ -175,7 +176,7 @@ class MessagingService : FirebaseMessagingService() {
                 builderCompat.setLargeIcon(bitmap)
             }
         } catch (ex: Throwable) {
-            p.a.a.d("Failed to load image $icon")
+            Timber.w("Failed to load image $icon")
         }
     }
 
@@ -189,7 +190,7 @@ class MessagingService : FirebaseMessagingService() {
         val notificationId = SystemClock.uptimeMillis().toInt()
         // The id-to-message mapping is saved before posting, so it already exists when the
         // notification appears.
-        notificationRepository.saveNotification(notificationId, sentMsgId)
+        notificationRepository.saveChannelId(notificationId, sentMsgId)
         notificationManager?.notify(notificationId, n)
     }
 
@@ -208,7 +209,7 @@ class MessagingService : FirebaseMessagingService() {
             buildNotificationBuilder(bundle, "subscription", title, message, soundUri)
         // The builder only records the channel id. The channel just has to exist before notify, so
         // creating it after the builder is fine.
-        if (deviceInfo.sdkVersion() >= Build.VERSION_CODES.O) {
+        if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
             notificationRepository.createChannel(
                 "subscription",
                 getString(R.string.app_name)
@@ -229,7 +230,7 @@ class MessagingService : FirebaseMessagingService() {
         }
         val builderCompat =
             buildNotificationBuilder(bundle, "error", title, message, soundUri)
-        if (deviceInfo.sdkVersion() >= Build.VERSION_CODES.O) {
+        if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
             notificationRepository.createChannel(
                 "error",
                 getString(R.string.app_name)
