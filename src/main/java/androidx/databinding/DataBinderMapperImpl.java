@@ -6,6 +6,8 @@ import com.yanva.track.R;
 
 import live.cupcake.android.netwa.binding.ExceptionDialogBinding;
 import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.binding.SettingsBinding2;
+import live.cupcake.android.netwa.binding.SubscriptionBinding;
 import live.cupcake.android.netwa.core.binding.AuthBinding;
 
 /**
@@ -19,6 +21,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.auth: return new AuthBinding(view);
             case R.layout.exception: return new ExceptionDialogBinding(view);
             case R.layout.prompt: return new PromptBinding(view);
+            case R.layout.subscription: return new SubscriptionBinding(component, view);
+            case R.layout.subscription_dev: return new SettingsBinding2(component, view);
             default: return null;
         }
     }

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.yanva.track.R;
 
 import live.cupcake.android.netwa.generated.callback.ClickListener;
-import live.cupcake.android.netwa.subscription.ui.SubscriptionViewModel2;
+import live.cupcake.android.netwa.subscription.ui.SubscriptionListener;
 
 /**
  * Binds the subscription layout. Its four buttons forward clicks to the view model through
@@ -87,7 +87,7 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
         boolean variableSet = true;
         // Only variable id 1 is known. Any other id returns false and changes nothing.
         if (1 == variableId) {
-            setViewModel((SubscriptionViewModel2) value);
+            setViewModel((SubscriptionListener) value);
         } else {
             variableSet = false;
         }
@@ -101,7 +101,7 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
         requestRebind();
     }
 
-    public void setViewModel(final SubscriptionViewModel2 ViewModel) {
+    public void setViewModel(final SubscriptionListener ViewModel) {
         mViewModel = ViewModel;
         synchronized (this) {
             // The listeners read mViewModel at click time, so this bit schedules a pass but needs
@@ -113,50 +113,50 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
     }
 
     @Override
-    public final void onClick(final int sourceId, final View viewInstance) {
+    public final void onCallbackClick(final int sourceId, final View viewInstance) {
         // A click arriving while no view model is set is ignored.
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
                 boolean ViewModelJavaLangObjectNull;
-                final SubscriptionViewModel2 ViewModel = mViewModel;
+                final SubscriptionListener ViewModel = mViewModel;
 
                 ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 if (ViewModelJavaLangObjectNull) {
-                    ViewModel.onAction1();
+                    ViewModel.onBackClicked();
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
                 boolean ViewModelJavaLangObjectNull;
-                final SubscriptionViewModel2 ViewModel = mViewModel;
+                final SubscriptionListener ViewModel = mViewModel;
 
                 ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 if (ViewModelJavaLangObjectNull) {
-                    ViewModel.onAction2();
+                    ViewModel.onInfoClicked();
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
                 boolean ViewModelJavaLangObjectNull;
-                final SubscriptionViewModel2 ViewModel = mViewModel;
+                final SubscriptionListener ViewModel = mViewModel;
 
                 ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 if (ViewModelJavaLangObjectNull) {
-                    ViewModel.onAction3();
+                    ViewModel.onRestoreClicked();
                 }
                 break;
             }
             case 4: {
                 // localize variables for thread safety
                 boolean ViewModelJavaLangObjectNull;
-                final SubscriptionViewModel2 ViewModel = mViewModel;
+                final SubscriptionListener ViewModel = mViewModel;
 
                 ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 if (ViewModelJavaLangObjectNull) {
-                    ViewModel.onAction4();
+                    ViewModel.onDevClicked();
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.yanva.track.R
-import g.a.c.e
+import com.google.gson.Gson
 import live.cupcake.android.netwa.core.exception.domain.model.ErrorResponse
 import live.cupcake.android.netwa.core.modules.domain.boundary.SubscriptionDomain
 import live.cupcake.android.netwa.core.modules.domain.model.PurchaseInfo
@@ -19,7 +19,7 @@ import live.cupcake.android.netwa.core.session.domain.gateway.SessionGateway
 import live.cupcake.android.netwa.subscription.domain.boundary.SubscriptionGateway
 import live.cupcake.android.netwa.subscription.domain.boundary.SubscriptionUseCase
 import live.cupcake.android.utils.preferences.domain.Preference
-import o.h_2
+import retrofit2.HttpException
 
 internal class SubscriptionInteractor(
   private val subscriptionGateway: SubscriptionGateway,
@@ -27,7 +27,7 @@ internal class SubscriptionInteractor(
   private val sessionGateway: SessionGateway,
   private val securityDomain: SecurityDomain,
   private val expirationDate: Preference<Long>,
-  private val gson: e,
+  private val gson: Gson,
   private val context: Context,
   private val subscriptionDomain: SubscriptionDomain,
 
@@ -57,7 +57,7 @@ internal class SubscriptionInteractor(
 
     // Stored only after a successful restore; a failure leaves the previous expiration date
     // unchanged.
-    expirationDate.set(purchaseInfo.expirationDate)
+    expirationDate.set(purchaseInfo.licenseExpires)
 
     return purchaseInfo
   }
@@ -70,7 +70,7 @@ internal class SubscriptionInteractor(
       .getSessionParams()
 
     // A missing value is sent as an empty string rather than left out of the payload.
-    payload["jwt"] = account.F() ?: ""
+    payload["jwt"] = account.idToken ?: ""
 
     // The hash is computed before it is added to the payload, so it covers the session params and
     // jwt but not itself.
@@ -89,11 +89,11 @@ internal class SubscriptionInteractor(
   // Uses the server's error body when it can be parsed; otherwise reports a connection error.
   private fun Throwable.toException(): Exception {
     return when (this) {
-      is h_2 -> {
+      is HttpException -> {
         try {
           val errorResponse =
-            gson.i(
-              this.b(),
+            gson.fromJson(
+              this.response()?.errorBody()?.string(),
               ErrorResponse::class.java
             )
 

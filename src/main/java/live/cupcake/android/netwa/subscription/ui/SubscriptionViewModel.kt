@@ -38,36 +38,35 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
 
-import live.cupcake.android.netwa.billing.domain.usecase.SubscriptionUseCase
+import live.cupcake.android.netwa.subscription.domain.boundary.SubscriptionUseCase
 import live.cupcake.android.netwa.core.infrastructure.container.ContainerActivity
-import live.cupcake.android.netwa.core.subscription.domain.model.ExpirationStatus
-import live.cupcake.android.netwa.core.subscription.domain.model.ProductInfo
-import live.cupcake.android.netwa.core.subscription.domain.model.ProductType
-import live.cupcake.android.netwa.core.subscription.domain.model.SubscriptionInfo
-import live.cupcake.android.netwa.core.subscription.domain.model.WarningBeforePurchaseInfo
+import live.cupcake.android.netwa.core.modules.domain.model.ExpirationStatus
+import live.cupcake.android.netwa.core.modules.domain.model.ProductInfo
+import live.cupcake.android.netwa.core.modules.domain.model.ProductType
+import live.cupcake.android.netwa.core.modules.domain.model.SubscriptionInfo
+import live.cupcake.android.netwa.core.modules.domain.model.WarningBeforePurchaseInfo
 import live.cupcake.android.netwa.core.errors.AuthCanceledError
 import live.cupcake.android.netwa.core.errors.AuthError
 import live.cupcake.android.netwa.core.errors.NoInternetError
 import live.cupcake.android.netwa.core.subscription.ui.adapter.ProductAdapter
 import live.cupcake.android.netwa.core.subscription.ui.adapter.ProductClickListener
-import live.cupcake.android.netwa.core.ui.base.fragment.BaseFragment
+import live.cupcake.android.netwa.core.base.viewmodel.BaseViewModel
 import live.cupcake.android.netwa.core.ui.prompt.PromptAction
 import live.cupcake.android.netwa.core.ui.prompt.PromptViewModel
 import live.cupcake.android.netwa.binding.SubscriptionBaseBinding
-import live.cupcake.android.netwa.databinding.SubscriptionDevBinding
-import live.cupcake.android.structure.withLoading
+import live.cupcake.android.netwa.binding.SettingsBaseBinding as SubscriptionDevBinding
 import live.cupcake.android.utils.BuildInfo
 import live.cupcake.android.utils.ClipboardHelper
 import live.cupcake.android.utils.NullableInt
-import live.cupcake.android.utils.extensions.gone
-import live.cupcake.android.utils.extensions.visible
+import live.cupcake.android.utils.view.hide
+import live.cupcake.android.utils.view.show
 
 class SubscriptionViewModel :
-    BaseFragment<SubscriptionBaseBinding>(),
+    BaseViewModel<SubscriptionBaseBinding>(),
     SubscriptionListener,
     ProductClickListener {
 
-    override val layoutRes = R.layout.subscription
+    override val layoutId = R.layout.subscription
 
     private val args: SubscriptionArgs by navArgs()
 
@@ -95,14 +94,14 @@ class SubscriptionViewModel :
     override fun onProductClicked(product: ProductInfo) {
         // Product rows are submitted only after the first SubscriptionInfo is observed, which is
         // also where purchaseWarningConfig is assigned.
-        if (purchaseWarningConfig.enabled) {
+        if (purchaseWarningConfig.isEnabled) {
             val alertDialog = AlertDialog.Builder(requireContext())
-                .setTitle(purchaseWarningConfig.title)
+                .setTitle(purchaseWarningConfig.header)
                 .setMessage(purchaseWarningConfig.message)
-                .setPositiveButton(purchaseWarningConfig.positiveButton) { _, _ ->
+                .setPositiveButton(purchaseWarningConfig.next) { _, _ ->
                     handleProductClick(product)
                 }
-                .setNegativeButton(purchaseWarningConfig.negativeButton) { dialog, _ ->
+                .setNegativeButton(purchaseWarningConfig.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
                 .create()
@@ -111,7 +110,7 @@ class SubscriptionViewModel :
 
             // getButton only returns the button after show() has built the dialog, so the colour
             // is set after showing it.
-            if (purchaseWarningConfig.highlightPositive) {
+            if (purchaseWarningConfig.isNextRed) {
                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.thunderbird)
                 )
@@ -140,7 +139,7 @@ class SubscriptionViewModel :
         }
         // Runs for every request code, so the indicator shown by requestGoogleSignIn is always
         // hidden on return.
-        viewScope.launch(dispatchers.ui()) {
+        viewScope.launch(dispatchers.uiDispatcher()) {
             (activity as? ContainerActivity)?.hideLoading()
         }
     }
@@ -150,7 +149,7 @@ class SubscriptionViewModel :
         // Loaded in onCreate on fragmentScope so the request does not depend on the view. LiveData
         // keeps the latest value, so the observer added in onViewCreated still receives it.
         fragmentScope.launch {
-            val info = withLoading { subscriptionUseCase.getSubscriptionInfo() }
+            val info = showLoadingWhile { subscriptionUseCase.getSubscriptionInfo() }
             subscriptionLiveData.postValue(info)
         }
         requireActivity()
@@ -159,7 +158,7 @@ class SubscriptionViewModel :
                 // Registered with the fragment as lifecycle owner. With returnToProfiles set, back
                 // navigates to the profiles screen instead of popping.
                 if (args.returnToProfiles) {
-                    navigate(SubscriptionViewModelDirections.toTrackingProfiles())
+                    navigate(SubscriptionDirections.factory.toTrackingProfiles())
                 } else {
                     findNavController().popBackStack()
                 }
@@ -174,12 +173,12 @@ class SubscriptionViewModel :
         // Does nothing until the subscription info has loaded.
         val subscriptionInfo = subscriptionLiveData.value
         if (subscriptionInfo != null) {
-            val title = subscriptionInfo.config.info.title
-            val message = subscriptionInfo.config.info.message
+            val title = subscriptionInfo.information.helper.header
+            val message = subscriptionInfo.information.helper.message
             navigate(
-                SubscriptionViewModelDirections.showPromptDefault(
+                SubscriptionDirections.factory.create(
                     title,
-                    message
+                    message, null, null
                 )
             )
         }
@@ -195,12 +194,12 @@ class SubscriptionViewModel :
             )
         // The dialog starts from the current flags. Changes apply only when OK is pressed.
         subscriptionDevBinding.googleAuth.isChecked = googleAuthEnabled
-        subscriptionDevBinding.restore.isChecked = subscriptionUseCase.restoreEnabled
+        subscriptionDevBinding.restore.isChecked = subscriptionUseCase.isDebugEnabled()
         AlertDialog.Builder(requireActivity())
             .setView(subscriptionDevBinding.root)
             .setPositiveButton(R.string.ok) { _, _ ->
                 googleAuthEnabled = subscriptionDevBinding.googleAuth.isChecked
-                subscriptionUseCase.restoreEnabled = subscriptionDevBinding.restore.isChecked
+                subscriptionUseCase.setDebugEnabled(subscriptionDevBinding.restore.isChecked)
             }
             .setNegativeButton(getString(android.R.string.cancel)) { dialog, _ ->
                 dialog.dismiss()
@@ -240,7 +239,7 @@ class SubscriptionViewModel :
                     AuthError(requireContext())
                 )
             } else {
-                val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity)
+                val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(requireActivity())
                 if (lastSignedInAccount == null || lastSignedInAccount.isExpired) {
                     // requestGoogleSignIn is a suspend function and this block is not, so it is
                     // launched in viewScope; the continuation stays pending until
@@ -265,7 +264,7 @@ class SubscriptionViewModel :
             )
             // This loading indicator is hidden in onActivityResult, or in
             // handleSubscriptionException if the attempt fails.
-            viewScope.launch(dispatchers.ui()) {
+            viewScope.launch(dispatchers.uiDispatcher()) {
                 (activity as? ContainerActivity)?.showLoading()
             }
         } else {
@@ -276,20 +275,20 @@ class SubscriptionViewModel :
     }
 
     private suspend fun restorePurchases(googleSignInAccount: GoogleSignInAccount?) {
-        withLoading {
-            val restorePurchasesInfo = subscriptionUseCase.restore(
-                googleSignInAccount
+        showLoadingWhile {
+            val restorePurchasesInfo = subscriptionUseCase.restorePurchases(
+                googleSignInAccount!!
             )
             val expirationStatus = subscriptionUseCase.getExpirationStatus(
-                restorePurchasesInfo.expiresAt
+                restorePurchasesInfo.licenseExpires
             )
             updateSubscriptionStatus(
                 expirationStatus,
-                restorePurchasesInfo.profilesAmount
+                restorePurchasesInfo.profileCount
             )
             showSubscriptionAlert(
                 expirationStatus.expirationDate,
-                restorePurchasesInfo.expiresAt
+                restorePurchasesInfo.licenseExpires
             )
         }
         // Reached only when the restore finishes without throwing; on failure
@@ -302,12 +301,12 @@ class SubscriptionViewModel :
         profilesAmount: Int
     ) {
         // Callers may run off the main thread, so the views are only touched on the UI dispatcher.
-        withContext(dispatchers.ui()) {
+        withContext(dispatchers.uiDispatcher()) {
             viewBinding.subscriptionValidity.setTextColor(status.color)
             // An inactive status hides the profile count. The validity colour is applied in both
             // cases.
             if (status.isActive) {
-                viewBinding.profilesAmount.visible()
+                viewBinding.profilesAmount.show()
                 viewBinding.profilesAmount.text = getString(
                     R.string.subscription_profiles,
                     profilesAmount
@@ -320,7 +319,7 @@ class SubscriptionViewModel :
                     status.expirationDate
                 )
             } else {
-                viewBinding.profilesAmount.gone()
+                viewBinding.profilesAmount.hide()
                 viewBinding.subscriptionValidity.text = getString(
                     R.string.subscription_absence
                 )
@@ -340,16 +339,16 @@ class SubscriptionViewModel :
             val message = getString(R.string.subscription_prompt_message)
             if (isAdded) {
                 navigate(
-                    SubscriptionViewModelDirections.showPromptDefault(
+                    SubscriptionDirections.factory.create(
                         title,
-                        message
+                        message, null, null
                     )
                 )
                 promptViewModel.onSubmitted(
                     viewLifecycleOwner,
                     viewScope
                 ) {
-                    subscriptionUseCase.onPromptSubmitted()
+                    subscriptionUseCase.markPromptShown()
                 }
             }
         }
@@ -402,28 +401,28 @@ class SubscriptionViewModel :
         subscriptionLiveData.observe(
             viewLifecycleOwner
         ) { subscriptionInfo ->
-            purchaseWarningConfig = subscriptionInfo.config.purchaseWarning
+            purchaseWarningConfig = subscriptionInfo.information.warningBeforePurchase
 
             // The status update touches views, so it runs in viewScope.
             viewScope.launch {
                 updateSubscriptionStatus(
                     subscriptionUseCase.getExpirationStatus(
-                        subscriptionInfo.purchase.expiresAt
+                        subscriptionInfo.license.expires
                     ),
-                    subscriptionInfo.purchase.profilesAmount
+                    subscriptionInfo.license.profiles
                 )
             }
             // The expiration sync is not tied to the view, so it runs in fragmentScope and can
             // finish after the view is destroyed.
             fragmentScope.launch {
-                subscriptionUseCase.syncExpiration(subscriptionInfo.purchase.expiresAt)
+                subscriptionUseCase.syncExpiration(subscriptionInfo.license.expires)
             }
 
             // The restore button is only ever made visible here, never hidden again.
-            if (subscriptionInfo.restoreAvailable) {
-                viewBinding.restore.visible()
+            if (subscriptionInfo.shouldShowRestore) {
+                viewBinding.restore.show()
             }
-            subscriptionAdapter.submitList(subscriptionInfo.products)
+            subscriptionAdapter.submitList(subscriptionInfo.items)
         }
     }
 
@@ -434,7 +433,7 @@ class SubscriptionViewModel :
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(product.link)
+                        Uri.parse(product.url)
                     )
                 )
             }
@@ -447,14 +446,13 @@ class SubscriptionViewModel :
     private fun showPurchaseDialogOrFlow(product: ProductInfo) {
         // With no product message, the generic download prompt is shown. Otherwise the product's
         // own title and message are used.
-        if (product.message.isEmpty()) {
+        if (product.messageBody.isEmpty()) {
             navigate(
-                SubscriptionViewModelDirections.showPromptDefault(
+                SubscriptionDirections.factory.create(
                     getString(R.string.subscription_download_external_app),
-                    icon = NullableInt(
+                    null, getString(R.string.subscription_prompt_button), NullableInt(
                         R.drawable.prompt_download_external_app
                     ),
-                    action = getString(R.string.subscription_prompt_button)
                 )
             )
             // The observer removes itself on the first action, so one prompt leads to at most one
@@ -465,15 +463,15 @@ class SubscriptionViewModel :
             ) { action ->
                 promptViewModel.actions.removeObservers(viewLifecycleOwner)
                 if (action == PromptAction.SUBMITTED) {
-                    openMarket(product.link, product.storeUrl)
+                    openMarket(product.url, product.keyword)
                 }
             }
         } else {
             AlertDialog.Builder(requireContext())
-                .setTitle(product.title)
-                .setMessage(product.message)
+                .setTitle(product.messageHeader)
+                .setMessage(product.messageBody)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    openMarket(product.link, product.storeUrl)
+                    openMarket(product.url, product.keyword)
                 }
                 .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
@@ -512,8 +510,8 @@ class SubscriptionViewModel :
     private fun handleSubscriptionException(throwable: Throwable) {
         googleSignInClient.signOut()
         viewScope.launch {
-            val errorState = subscriptionUseCase.mapError(throwable)
-            withContext(dispatchers.ui()) {
+            val errorState = subscriptionUseCase.toErrorMessage(throwable)
+            withContext(dispatchers.uiDispatcher()) {
                 (activity as? ContainerActivity)?.hideLoading()
                 AlertDialog.Builder(requireContext())
                     .setTitle(errorState.title)
@@ -530,7 +528,7 @@ class SubscriptionViewModel :
     private fun showDevButton() {
         // The dev button appears only in debug builds.
         if (buildInfo.isDebug) {
-            viewBinding.dev.visible()
+            viewBinding.dev.show()
         }
     }
 
@@ -540,12 +538,12 @@ class SubscriptionViewModel :
             // package is not installed.
             val launchIntentForPackage = context
                 ?.packageManager
-                ?.getLaunchIntentForPackage(product.link)
-            when (subscriptionUseCase.isExternalAppAvailable(
+                ?.getLaunchIntentForPackage(product.url)
+            when (subscriptionUseCase.canHandleIntent(
                 launchIntentForPackage
             )) {
                 true -> startActivity(launchIntentForPackage)
-                else -> withContext(dispatchers.ui()) {
+                else -> withContext(dispatchers.uiDispatcher()) {
                     showPurchaseDialogOrFlow(product)
                 }
             }
@@ -570,7 +568,7 @@ class SubscriptionViewModel :
             )
         }
 
-        withContext(dispatchers.ui()) {
+        withContext(dispatchers.uiDispatcher()) {
             AlertDialog.Builder(requireContext())
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
