@@ -5,7 +5,11 @@ import android.view.View;
 import com.yanva.track.R;
 
 import live.cupcake.android.netwa.binding.ExceptionDialogBinding;
+import live.cupcake.android.netwa.binding.InputBinding;
+import live.cupcake.android.netwa.binding.ModeButtonsBinding;
 import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.binding.SettingsBinding;
+import live.cupcake.android.netwa.binding.TranslucentBinding;
 import live.cupcake.android.netwa.core.binding.AuthBinding;
 
 /**
@@ -19,6 +23,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.auth: return new AuthBinding(view);
             case R.layout.exception: return new ExceptionDialogBinding(view);
             case R.layout.prompt: return new PromptBinding(view);
+            case R.layout.translucent: return new TranslucentBinding(view);
+            case R.layout.social_network: return new ModeButtonsBinding(component, view);
+            case R.layout.input: return new InputBinding(view);
+            case R.layout.settings: return new SettingsBinding(component, view);
             default: return null;
         }
     }

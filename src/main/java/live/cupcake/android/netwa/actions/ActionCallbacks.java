@@ -5,7 +5,7 @@ package live.cupcake.android.netwa.actions;
  */
 public interface ActionCallbacks {
 
-    void onStart();
+    void onWhatsAppClick();
 
     void onCancel();
 

@@ -5,7 +5,7 @@ import live.cupcake.android.netwa.binding.AbstractModeButtonsBinding
 import live.cupcake.android.netwa.core.base.viewmodel.BaseViewModel
 import live.cupcake.android.netwa.callbacks.TranslucentViewModel
 import live.cupcake.android.netwa.host.domain.model.InputModule
-import live.cupcake.android.netwa.socialnetwork.domain.model.SocialNetworkType
+import live.cupcake.android.netwa.socialNetworks.domain.model.SocialNetworkType
 
 class SocialNetworkFragment : BaseViewModel<AbstractModeButtonsBinding>(), ActionCallbacks {
 
@@ -34,6 +34,6 @@ class SocialNetworkFragment : BaseViewModel<AbstractModeButtonsBinding>(), Actio
      */
     fun notifyHost(type: SocialNetworkType) =
         (parentFragment as? TranslucentViewModel)?.showModule(InputModule(
-            type = type
+            socialNetworkType = type
         ))
 }

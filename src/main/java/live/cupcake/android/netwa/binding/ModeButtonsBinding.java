@@ -140,7 +140,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
 
                 modeActionsJavaLangObjectNull = modeActionsNull;
                 if (modeActionsJavaLangObjectNull) {
-                    modeActions.onFirstModeClick();
+                    modeActions.onWhatsAppClick();
                 }
                 break;
             }
@@ -152,7 +152,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
 
                 modeActionsJavaLangObjectNull = modeActionsNull;
                 if (modeActionsJavaLangObjectNull) {
-                    modeActions.onThirdModeClick();
+                    modeActions.onConfirm();
                 }
                 break;
             }
@@ -164,7 +164,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
 
                 modeActionsJavaLangObjectNull = modeActionsNull;
                 if (modeActionsJavaLangObjectNull) {
-                    modeActions.onSecondModeClick();
+                    modeActions.onCancel();
                 }
                 break;
             }

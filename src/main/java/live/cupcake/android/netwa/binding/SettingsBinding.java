@@ -182,7 +182,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onFourthOptionClick();
+                    settings.onSupportClicked();
                 }
                 break;
             }
@@ -194,7 +194,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onFifthOptionClick();
+                    settings.onSocialClicked();
                 }
                 break;
             }
@@ -206,7 +206,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onSecondOptionClick();
+                    settings.onPrivacyClicked();
                 }
                 break;
             }
@@ -218,7 +218,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onThirdOptionClick();
+                    settings.onLegalClicked();
                 }
                 break;
             }
@@ -230,7 +230,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onBackClick();
+                    settings.onBackClicked();
                 }
                 break;
             }
@@ -242,7 +242,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onFirstOptionClick();
+                    settings.onAboutClicked();
                 }
                 break;
             }
@@ -254,7 +254,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onSixthOptionClick();
+                    settings.openAboutFragment();
                 }
                 break;
             }

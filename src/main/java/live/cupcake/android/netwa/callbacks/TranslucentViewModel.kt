@@ -48,7 +48,7 @@ class TranslucentViewModel : BaseViewModel<TranslucentBinding>(), Callback {
         closeProfilesModel()
         // The parent is notified on the calling thread first, and the back press then runs on the
         // main dispatcher.
-        viewScope.launch(dispatchers.main) {
+        viewScope.launch(dispatchers.uiDispatcher()) {
             activity?.onBackPressed()
         }
     }

@@ -10,16 +10,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import live.cupcake.android.netwa.binding.InputBinding
-import live.cupcake.android.netwa.core.base.shared.PromptViewModel
+import live.cupcake.android.netwa.core.ui.prompt.PromptViewModel
 import live.cupcake.android.netwa.core.base.viewmodel.BaseViewModel
 import live.cupcake.android.netwa.infrastructure.prompt.PromptDialogFragment
 import live.cupcake.android.netwa.input.data.config.InputConfig
 import live.cupcake.android.netwa.input.data.repository.InputRepository
-import live.cupcake.android.netwa.social.data.model.SocialNetworkType
-import live.cupcake.android.netwa.translucent.data.model.InputModule
+import live.cupcake.android.netwa.socialNetworks.domain.model.SocialNetworkType
+import live.cupcake.android.netwa.host.domain.model.InputModule
 import live.cupcake.android.netwa.callbacks.TranslucentViewModel
 import live.cupcake.android.utils.NullableInt
 import live.cupcake.android.utils.view.ViewUtils
+import live.cupcake.android.utils.view.hide
+import live.cupcake.android.utils.view.show
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -134,6 +136,8 @@ class InputViewModel :
             SocialNetworkType.TG, SocialNetworkType.WA -> {
                 showCopyNumberPrompt()
             }
+            else -> {
+            }
         }
     }
 
@@ -145,11 +149,11 @@ class InputViewModel :
         // request has to restore both here.
         super.onCoroutineError(context, throwable)
 
-        viewScope.launch(dispatchers.main) {
+        viewScope.launch(dispatchers.uiDispatcher()) {
             // Waits 300 ms before restoring the button and hiding the progress.
             delay(300)
 
-            ViewUtils.hide(viewBinding.progress)
+            viewBinding.progress.hide()
             viewBinding.ok.isClickable = true
             viewBinding.ok.setText(R.string.ok)
         }
@@ -191,14 +195,14 @@ class InputViewModel :
             return
         }
 
-        launchWithRetry(viewScope) { addProfile(input) }
+        viewScope.launchWithRetry { addProfile(input) }
     }
 
     suspend fun addProfile(input: String) {
         // addProfile runs inside launchWithRetry, so the view changes are moved onto the main
         // dispatcher.
-        withContext(dispatchers.main) {
-            ViewUtils.show(viewBinding.progress)
+        withContext(dispatchers.uiDispatcher()) {
+            viewBinding.progress.show()
             viewBinding.ok.isClickable = false
             // The label is cleared while progress shows. A failure puts R.string.ok back in
             // onCoroutineError.

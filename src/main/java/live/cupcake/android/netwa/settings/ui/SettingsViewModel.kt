@@ -19,7 +19,7 @@ import live.cupcake.android.netwa.translucent.domain.model.TranslucentModules
 import live.cupcake.android.netwa.callbacks.TranslucentViewModel
 import live.cupcake.android.utils.BuildInfo
 import live.cupcake.android.utils.extensions.copy
-import live.cupcake.android.utils.extensions.show
+import live.cupcake.android.utils.view.show
 import org.koin.android.ext.android.inject
 
 class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActions {
@@ -36,7 +36,7 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
     }
 
     private fun updateDevButton() {
-        if (devSettings.isDebug()) {
+        if (devSettings.isDebug) {
             viewBinding.dev.show()
         }
     }
@@ -47,7 +47,7 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
         viewScope.launch {
             val info = infoRepository.getInfo()
 
-            withContext(dispatchers.main) {
+            withContext(dispatchers.uiDispatcher()) {
                 showAboutInfo(info)
             }
         }
@@ -90,11 +90,11 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
     }
 
     override fun onPrivacyClicked() {
-        navigate(SettingsFragmentDirections.Actions.toSettingsDev())
+        navigate(SettingsFragmentDirections.Companion.toSettingsDev())
     }
 
     override fun onLegalClicked() {
-        navigate(SettingsFragmentDirections.Actions.toSubscription())
+        navigate(SettingsFragmentDirections.Companion.toSubscription(false))
     }
 
     override fun onSupportClicked() {
