@@ -140,6 +140,7 @@ public final class TrackingServer {
             return null;
         });
         SubscriptionRoutes.register(this);
+        InputRoutes.register(this);
     }
 
     /** Starts a server on a free port of this machine. */
