@@ -5,7 +5,10 @@ import android.view.View;
 import com.yanva.track.R;
 
 import live.cupcake.android.netwa.binding.ExceptionDialogBinding;
+import live.cupcake.android.netwa.binding.ExpandableIntervalsBinding;
+import live.cupcake.android.netwa.binding.IntervalsBinding;
 import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.binding.StatisticsBinding;
 import live.cupcake.android.netwa.core.binding.AuthBinding;
 
 /**
@@ -19,6 +22,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.auth: return new AuthBinding(view);
             case R.layout.exception: return new ExceptionDialogBinding(view);
             case R.layout.prompt: return new PromptBinding(view);
+            case R.layout.statistics: return new StatisticsBinding(component, view);
+            case R.layout.statistics_item_group: return new ExpandableIntervalsBinding(component, view);
+            case R.layout.statistics_item_child: return new IntervalsBinding(component, view);
             default: return null;
         }
     }

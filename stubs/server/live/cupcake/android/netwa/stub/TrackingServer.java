@@ -139,6 +139,7 @@ public final class TrackingServer {
             request.account.pushToken = request.body.get("token").getAsString();
             return null;
         });
+        StatisticsRoutes.register(this);
     }
 
     /** Starts a server on a free port of this machine. */

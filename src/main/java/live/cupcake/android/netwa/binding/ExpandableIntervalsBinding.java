@@ -57,7 +57,7 @@ public class ExpandableIntervalsBinding extends AbstractExpandableBinding implem
                 , (TextView) bindings[4]
                 , (TextView) bindings[3]
         );
-        this.headerFrame.setTag(null);
+        this.itemBackground.setTag(null);
         mRoot = (FrameLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(root);
@@ -134,7 +134,7 @@ public class ExpandableIntervalsBinding extends AbstractExpandableBinding implem
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.headerFrame.setOnClickListener(mCallback1);
+            this.itemBackground.setOnClickListener(mCallback1);
         }
     }
 

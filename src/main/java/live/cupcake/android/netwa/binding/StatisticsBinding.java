@@ -429,7 +429,7 @@ public class StatisticsBinding extends AbstractStatisticsBinding implements Refr
         if (statisticsActionsJavaLangObjectNull) {
 
 
-            statisticsActions.onIntervalSelected();
+            statisticsActions.onIntervalSelected(callbackArg_0);
         }
     }
 

@@ -85,7 +85,7 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
     fun copy() : TimeIntervalCollection {
 
         // Each interval is copied, and the two flags are copied as well.
-        val copies = intervals.map { it.copy() }
+        val copies = intervals.map { it.copy(it.start, it.end) }
 
         return TimeIntervalCollection(copies).also {
             it.setComplete(complete)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.yanva.track.R
-import f.g.m.w
+import androidx.core.view.isVisible
 import live.cupcake.android.netwa.binding.AbstractExpandableBinding
 import live.cupcake.android.netwa.statistics.domain.model.TimeIntervalCollection
 import live.cupcake.android.netwa.statistics.ui.table.intervals.adapter.GroupAdapter
@@ -27,7 +27,7 @@ class GroupViewHolder(viewBinding: AbstractExpandableBinding) :
             if (isLongInterval) View.VISIBLE else View.GONE
 
         view?.let {
-            w.a(it, !isLongInterval)
+            it.isVisible = !isLongInterval
         }
     }
 
@@ -46,7 +46,7 @@ class GroupViewHolder(viewBinding: AbstractExpandableBinding) :
             if (longPressed && finish) {
                 animateLongInterval(false, viewBinding.shortInterval)
                 viewBinding.itemBackground.setBackgroundResource(
-                    if (getItem().isOngoing)
+                    if (getItem().isOngoing())
                         R.drawable.group_item_selected
                     else
                         R.drawable.group_item_unselected
@@ -57,18 +57,18 @@ class GroupViewHolder(viewBinding: AbstractExpandableBinding) :
         }
         val adapter = GroupAdapter(this, context)
         viewBinding.intervals.adapter = adapter
-        adapter.setItems(if (getItem().isSingle) emptyList() else getItem().intervals.toList())
+        adapter.setItems(if (getItem().isSingle()) emptyList() else getItem().getIntervals().toList())
 
         viewBinding.shortInterval.text = getItem().describe(context)
         viewBinding.longInterval.text = getItem().formatRange(context)
-        if (getItem.invoke().isComplete) {
+        if (getItem.invoke().isComplete()) {
             viewBinding.expandableLayout.expand(false)
         } else {
             viewBinding.expandableLayout.collapse(false)
         }
 
         viewBinding.itemBackground.setBackgroundResource(
-            if (getItem().isOngoing)
+            if (getItem().isOngoing())
                 R.drawable.group_item_selected
             else
                 R.drawable.group_item_unselected
@@ -87,10 +87,10 @@ class GroupViewHolder(viewBinding: AbstractExpandableBinding) :
         for (payload in payloads[0] as List<GroupedIntervalPayloads?>) {
             when (payload ?: continue) {
                 GroupedIntervalPayloads.EXPANDED ->
-                    if (data.isSingle) Unit else viewBinding.expandableLayout.expand(true)
+                    if (data.isSingle()) Unit else viewBinding.expandableLayout.expand(true)
                 GroupedIntervalPayloads.COLLAPSED -> {
                     viewBinding.expandableLayout.collapse(true)
-                    if (!data.isOngoing) {
+                    if (!data.isOngoing()) {
                         viewBinding.itemBackground.setBackgroundResource(R.drawable.group_item_unselected)
                         continue
                     }

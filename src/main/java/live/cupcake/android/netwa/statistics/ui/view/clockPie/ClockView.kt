@@ -14,7 +14,7 @@ import android.graphics.drawable.TransitionDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.Observer
@@ -22,7 +22,7 @@ import com.yanva.track.R
 import live.cupcake.android.netwa.statistics.domain.model.TimeIntervalCollection
 import live.cupcake.android.utils.view.ViewUtils
 
-class ClockView(context: Context, attrs: AttributeSet?) : o_2(context, attrs) {
+class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     private val clockSize = ViewUtils.dpToPx(315f).toInt()
     private val clockInnerSize = ViewUtils.dpToPx(250f).toInt()
@@ -81,7 +81,7 @@ class ClockView(context: Context, attrs: AttributeSet?) : o_2(context, attrs) {
                 intervalRects.add(it)
             }
 
-            val rectDrawable = if (controller.hasIntervalAt(i, controller.selection)) {
+            val rectDrawable = if (controller.hasIntervalAt(i, controller.selectedIndex)) {
                 selectedBadgePaint
             } else {
                 badgePaint
@@ -127,11 +127,11 @@ class ClockView(context: Context, attrs: AttributeSet?) : o_2(context, attrs) {
 
     private fun buildSectors(intervals: List<TimeIntervalCollection>) {
         intervals.forEach { intervalCollection ->
-            val startA = SectorBuilder.merge(intervalCollection.intervals)
+            val startA = SectorBuilder.merge(intervalCollection.getIntervals())
             val startSector = ClockPieSegment(startA, true)
             intervalSectors.add(startSector)
-            if (intervalCollection.intervals.isNotEmpty()) {
-                intervalCollection.intervals.forEach { interval ->
+            if (intervalCollection.getIntervals().isNotEmpty()) {
+                intervalCollection.getIntervals().forEach { interval ->
                     val segment = ClockPieSegment(interval)
                     badgeSectors.add(segment)
                 }
@@ -141,7 +141,7 @@ class ClockView(context: Context, attrs: AttributeSet?) : o_2(context, attrs) {
 
     private fun buildBadges(intervals: List<TimeIntervalCollection>) {
         intervals.forEach { interval ->
-            val groupBadges: List<ClockBadge> = SectorBuilder.createBadges(interval.intervals)
+            val groupBadges: List<ClockBadge> = SectorBuilder.createBadges(interval.getIntervals())
             badges.addAll(groupBadges)
         }
     }
@@ -208,11 +208,11 @@ class ClockView(context: Context, attrs: AttributeSet?) : o_2(context, attrs) {
     }
 
     fun setOnIntervalSelectedListener(callback: OnIntervalSelectedListener) {
-        controller.setOnIntervalSelectedListener(callback)
+        controller.onIntervalSelectedListener = callback
     }
 
     fun setOutSideClockClickListener(onOutSideClick: () -> Unit) {
-        controller.setOutsideClockClickListener(onOutSideClick)
+        controller.outsideClockClickListener = onOutSideClick
     }
 
     init {
