@@ -12,6 +12,10 @@ import live.cupcake.android.netwa.binding.SettingsBinding2;
 import live.cupcake.android.netwa.binding.SubscriptionBinding;
 import live.cupcake.android.netwa.binding.SettingsBinding;
 import live.cupcake.android.netwa.binding.TranslucentBinding;
+import live.cupcake.android.netwa.binding.ExpandableIntervalsBinding;
+import live.cupcake.android.netwa.binding.IntervalsBinding;
+import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.binding.StatisticsBinding;
 import live.cupcake.android.netwa.core.binding.AuthBinding;
 
 /**
@@ -31,6 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.social_network: return new ModeButtonsBinding(component, view);
             case R.layout.input: return new InputBinding(view);
             case R.layout.settings: return new SettingsBinding(component, view);
+            case R.layout.statistics: return new StatisticsBinding(component, view);
+            case R.layout.statistics_item_group: return new ExpandableIntervalsBinding(component, view);
+            case R.layout.statistics_item_child: return new IntervalsBinding(component, view);
             default: return null;
         }
     }

@@ -141,6 +141,7 @@ public final class TrackingServer {
         });
         SubscriptionRoutes.register(this);
         InputRoutes.register(this);
+        StatisticsRoutes.register(this);
     }
 
     /** Starts a server on a free port of this machine. */
