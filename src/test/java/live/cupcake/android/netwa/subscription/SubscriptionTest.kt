@@ -1,6 +1,7 @@
 package live.cupcake.android.netwa.subscription
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Parcel
 import android.util.Base64
@@ -35,6 +36,9 @@ class SubscriptionTest {
     @Before
     fun setUp() {
         app = AppHarness()
+        // The first-visit prompt is another test's matter: it would cover the dialogs read here.
+        app.context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+            .putBoolean("subscription_prompt_shown", true).commit()
         app.launch()
         app.waitForDestination(R.id.tracking_profiles)
         app.navController.navigate(R.id.subscription)
