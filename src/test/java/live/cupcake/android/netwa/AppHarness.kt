@@ -3,6 +3,7 @@ package live.cupcake.android.netwa
 import android.Manifest
 import android.content.Context
 import android.os.Looper
+import java.time.Duration
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -60,7 +61,7 @@ class AppHarness(startServer: Boolean = true) {
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("Condition not met in $timeoutMs ms")
             Thread.sleep(10)

@@ -114,7 +114,7 @@ public final class TrackingServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
-    private final HttpServer server;
+    private HttpServer server;
     private volatile Account lastAccount;
 
     private TrackingServer(int port) throws IOException {
@@ -163,6 +163,14 @@ public final class TrackingServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Serves again, on the same port and with the same state, after [stop]. */
+    public void restart() throws IOException {
+        InetSocketAddress address = server.getAddress();
+        server = HttpServer.create(address, 0);
+        server.createContext("/", this::serve);
+        server.start();
     }
 
     /** Adds a call: [pattern] is a regular expression over the path, its groups go to the handler. */
