@@ -5,7 +5,12 @@ import android.view.View;
 import com.yanva.track.R;
 
 import live.cupcake.android.netwa.binding.ExceptionDialogBinding;
+import live.cupcake.android.netwa.binding.ProfilesFragmentBinding;
 import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.binding.RingtoneBinding;
+import live.cupcake.android.netwa.binding.TrackingProfilesChangeRingtoneItemBinding;
+import live.cupcake.android.netwa.binding.TrackingProfilesItemBinding;
+import live.cupcake.android.netwa.binding.TrackingProfilesMoreBinding;
 import live.cupcake.android.netwa.core.binding.AuthBinding;
 
 /**
@@ -19,6 +24,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.auth: return new AuthBinding(view);
             case R.layout.exception: return new ExceptionDialogBinding(view);
             case R.layout.prompt: return new PromptBinding(view);
+            case R.layout.tracking_profiles: return new ProfilesFragmentBinding(component, view);
+            case R.layout.tracking_profiles_item: return new TrackingProfilesItemBinding(view);
+            case R.layout.tracking_profiles_more: return new TrackingProfilesMoreBinding(view);
+            case R.layout.tracking_profiles_change_ringtone: return new RingtoneBinding(component, view);
+            case R.layout.tracking_profiles_change_ringtone_item: return new TrackingProfilesChangeRingtoneItemBinding(view);
             default: return null;
         }
     }

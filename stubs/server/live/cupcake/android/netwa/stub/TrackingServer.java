@@ -38,6 +38,9 @@ public final class TrackingServer {
         public final String token;
         public final List<Profile> profiles = new CopyOnWriteArrayList<>();
         public volatile String pushToken;
+        /** Package names the server lists as deprecated or as malware (GET /packages). */
+        public final List<String> deprecatedPackages = new CopyOnWriteArrayList<>();
+        public final List<String> malwarePackages = new CopyOnWriteArrayList<>();
 
         Account(String device, String token) {
             this.device = device;
@@ -139,6 +142,7 @@ public final class TrackingServer {
             request.account.pushToken = request.body.get("token").getAsString();
             return null;
         });
+        ProfileRoutes.register(this);
     }
 
     /** Starts a server on a free port of this machine. */

@@ -124,7 +124,7 @@ public class ProfilesFragmentBinding extends AbstractProfilesBinding implements 
     }
 
     @Override
-    public final void onClick(final int sourceId, final View viewInstance) {
+    public final void onCallbackClick(final int sourceId, final View viewInstance) {
         // Clicks arriving while no view model is set are ignored.
         switch (sourceId) {
             case 1: {
@@ -153,7 +153,7 @@ public class ProfilesFragmentBinding extends AbstractProfilesBinding implements 
     }
 
     @Override
-    public final void onRefresh(final int sourceId) {
+    public final void onCallbackRefresh(final int sourceId) {
         // localize variables for thread safety
         boolean ViewModelJavaLangObjectNull;
         // A swipe arriving while no view model is set is ignored.

@@ -87,7 +87,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
     }
 
     @Override
-    public final void onClick(final int sourceId, final View viewInstance) {
+    public final void onCallbackClick(final int sourceId, final View viewInstance) {
         // localize variables for thread safety
         boolean ViewModelJavaLangObjectNull;
         // Read once, so the null check and the call use the same instance. With none set, the
@@ -96,7 +96,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
 
         ViewModelJavaLangObjectNull = (ViewModel) != (null);
         if (ViewModelJavaLangObjectNull) {
-            ViewModel.onRingtoneClick();
+            ViewModel.onSaveClicked();
         }
     }
 

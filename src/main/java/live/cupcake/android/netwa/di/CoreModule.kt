@@ -52,4 +52,4 @@ val coreModule = module {
     factory(definition = GoogleSignInClientDefinition)
 }
 
-val appModules = listOf(coreModule)
+val appModules = listOf(coreModule, profilesModule)

@@ -20,7 +20,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder<T, C, *>, C>(private v
         diff.dispatchUpdatesTo(this)
     }
 
-    abstract fun calculateDiff(updated: List<T>): DiffUtil.Callback
+    abstract fun calculateDiff(updated: List<@JvmSuppressWildcards T>): DiffUtil.Callback
 
     override fun getItemCount(): Int = items.size
 

@@ -25,7 +25,7 @@ internal fun ShowPromptCoroutine(
 
         // If detached, nothing is shown and onComplete never runs.
         if (model.isAdded) {
-            model.navigate(
+            model.navigateTo(
                 TrackingProfilesDirections.actionShowPrompt(
                     title = title,
                     content = message,

@@ -1,21 +1,228 @@
 package live.cupcake.android.netwa.trackingProfiles.ui
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.HorizontalScrollView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.yanva.track.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import live.cupcake.android.netwa.binding.AbstractProfilesBinding
+import live.cupcake.android.netwa.callbacks.TranslucentViewModel
+import live.cupcake.android.netwa.profiles.domain.repository.TrackingProfileRepository
+import live.cupcake.android.netwa.prompts.domain.controller.ShowPromptController
 import live.cupcake.android.netwa.trackingProfiles.domain.model.Ringtone
 import live.cupcake.android.netwa.trackingProfiles.domain.model.TrackingProfile
 import live.cupcake.android.netwa.trackingProfiles.domain.model.PackageDeletion
+import live.cupcake.android.netwa.trackingProfiles.gateway.RingtoneGateway
+import live.cupcake.android.netwa.trackingProfiles.ui.more.CopyInfoEvent
+import live.cupcake.android.netwa.trackingProfiles.ui.more.ShareProfileEvent
 import live.cupcake.android.netwa.trackingProfiles.ui.recycler.ProfileItemCallbacks
-import live.cupcake.android.structure.BaseFragment
+import live.cupcake.android.netwa.trackingProfiles.ui.recycler.TrackingProfilesAdapter
+import live.cupcake.android.netwa.translucent.domain.model.TranslucentModules
+import live.cupcake.android.netwa.core.base.viewmodel.BaseViewModel
+import live.cupcake.android.utils.BuildInfo
+import live.cupcake.android.utils.extensions.copy
+import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 
-class TrackingProfilesViewModel : BaseFragment() {
+class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), TrackingProfilesCallbacks {
+
+    override val layoutId = R.layout.tracking_profiles
+
+    val profilesRepository: TrackingProfileRepository by inject()
+
+    private val promptController: ShowPromptController by inject()
+
+    private val ringtoneGateway: RingtoneGateway by inject()
+
+    private val utils: BuildInfo by inject()
+
+    val delayBeforePrompt: Long by inject(qualifier = named("DELAY_BEFORE_PROMPT"))
+
+    val dialogViewModel by CacheViewModelLazy(this)
+
+    private val moreViewModel by MoreViewModelLazy(this)
+
+    private val changeRingtoneViewModel by ChangeRingtoneViewModelLazy(this)
+
+    /** Work of the screen's view, cancelled with it. */
+    val coroutineScope: CoroutineScope get() = viewScope
+
+    /** Work that outlives the view, cancelled with the screen. */
+    val promptScope: CoroutineScope get() = fragmentScope
+
+    private val loading = MutableLiveData(false)
+
+    private val adapter = TrackingProfilesAdapter(ProfileItemListener(mutableMapOf()))
+
+    /** The installed listed packages are offered for uninstalling once per screen. */
+    private var packagesChecked = false
+
+    private var pendingDeletion: PackageDeletion? = null
+
+    override fun getLoading(): LiveData<Boolean> = loading
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewBinding.profilesList.adapter = adapter
+        moreViewModel.events().observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is CopyInfoEvent -> requireContext().copy(
+                    event.info,
+                    getString(R.string.tracking_profiles_copied),
+                    dispatchers.clipboardManager,
+                    dispatchers.isEnabled()
+                )
+                is ShareProfileEvent -> shareProfile(event.profile)
+            }
+        }
+        changeRingtoneViewModel.events().observe(viewLifecycleOwner, RingtoneSelectionObserver())
+        coroutineScope.launchWithRetry {
+            refreshProfiles()
+            if (!packagesChecked) {
+                packagesChecked = true
+                val deletion = profilesRepository.getPackageDeletion()
+                pendingDeletion = deletion
+                if (deletion != null) ShowDeleteDialogAction(deletion)() else showStartPromptFor()
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val deletion = pendingDeletion
+        if (requestCode == 0x65 && deletion != null) {
+            if (hasDeletePermissionsFor()) uninstallPackages(deletion) else showStartPromptFor()
+        }
+    }
+
+    /** Pulling the list down opens the add overlay, so the pull's spinner stops at once. */
+    override fun onAddClick() {
+        loading.value = false
+        childFragmentManager.beginTransaction().apply {
+            setCustomAnimations(
+                R.anim.btt_nav_enter, R.anim.btt_nav_exit,
+                R.anim.btt_nav_enter, R.anim.btt_nav_exit
+            )
+            add(R.id.container, TranslucentViewModel.newInstance(TranslucentModules.SOCIAL_NETWORK))
+            addToBackStack(null)
+            commit()
+        }
+    }
+
+    /** Offers the listed profiles; the one picked is deleted. */
+    override fun onDeleteClick() {
+        val profiles = adapter.getItems()
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.tracking_profiles_delete_title)
+            .setItems(profiles.map { it.name }.toTypedArray()) { _, which ->
+                coroutineScope.launchWithRetry {
+                    DeleteProfileAction(profiles[which])()
+                    refreshProfiles()
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    override fun onBackClick() {
+        activity?.onBackPressed()
+    }
+
+    /** Called by the add overlay as it closes: the wait prompt (once), then the list again. */
+    fun refreshAfterWait() {
+        coroutineScope.launch(
+            block = ShowPromptCoroutine(
+                this,
+                ShouldShowWaitPromptRef(promptController),
+                R.string.tracking_profiles_wait_title,
+                R.string.tracking_profiles_wait_message,
+                R.drawable.tracking_profiles_wait,
+                ShowWaitPromptAction(this)
+            )
+        )
+    }
+
+    fun onWaitPromptCompleted() {
+        coroutineScope.launchWithRetry { refreshProfiles() }
+    }
+
+    fun navigateTo(directions: NavDirections) = navigate(directions)
+
+    private suspend fun refreshProfiles() {
+        loading.value = true
+        try {
+            adapter.setItems(profilesRepository.getTrackingProfiles())
+        } finally {
+            loading.value = false
+        }
+    }
+
+    private fun showStartPromptFor() {
+        coroutineScope.launch(
+            block = ShowPromptCoroutine(
+                this,
+                ShouldShowHowToStartPromptRef(promptController),
+                R.string.tracking_profiles_how_to_start_title,
+                R.string.tracking_profiles_how_to_start_message,
+                R.drawable.tracking_profiles_how_to_start,
+                ShowHowToStartPromptAction(this)
+            )
+        )
+    }
+
+    private fun getDeletePermissions() = arrayOf(Manifest.permission.REQUEST_DELETE_PACKAGES)
+
+    private fun hasDeletePermissionsFor() = getDeletePermissions().all {
+        ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
+    }
+
+    private fun uninstallPackages(deletion: PackageDeletion) {
+        deletion.packages.forEach { startActivity(Intent(Intent.ACTION_DELETE, Uri.parse("package:$it"))) }
+    }
+
+    /** Scrolls every row back over its swipe actions. */
+    private fun closeSwipeLayout() {
+        viewBinding.profilesList.children.forEach { (it as? HorizontalScrollView)?.smoothScrollTo(0, 0) }
+    }
+
+    private fun showProfileDetailsFor(profile: TrackingProfile) {
+        navigateTo(TrackingProfilesViewModelDirections.actionShowDetails(profile))
+    }
+
+    /** Opens the ringtone sheet for the profile as stored, with its current ringtone. */
+    private fun handleProfileSelected(profile: TrackingProfile) {
+        coroutineScope.launch {
+            val stored = profilesRepository.getTrackingProfile(profile.id) ?: profile
+            val ringtones = withContext(Dispatchers.IO) { ringtoneGateway.getRingtones() }
+            MutableLiveData(ringtones).observe(viewLifecycleOwner, RingtoneListObserver(stored))
+        }
+    }
+
+    private fun shareProfile(profile: TrackingProfile) {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, getString(R.string.tracking_profiles_share_text, profile.name, profile.profileId))
+        }
+        startActivity(Intent.createChooser(intent, getString(R.string.tracking_profiles_share)))
+    }
 
     inner class ShowDeleteDialogAction(private val packagesToDelete: PackageDeletion) {
         operator fun invoke() {
@@ -40,14 +247,14 @@ class TrackingProfilesViewModel : BaseFragment() {
 
     inner class DeleteProfileAction(private val profile: TrackingProfile) {
         suspend operator fun invoke() {
-            execute {
-                repository.delete(profile)
+            showLoadingWhile {
+                profilesRepository.deleteProfile(profile)
             }
         }
     }
 
     inner class ProfileItemListener(
-        private val deleteProfilesJobs: MutableMap<String, Job>,
+        private val deleteProfilesJobs: MutableMap<Long, Job>,
     ) : ProfileItemCallbacks {
 
         override val onPushEnabledCheckedListener: (TrackingProfile, Boolean, SwitchMaterial) -> Unit =
@@ -58,10 +265,10 @@ class TrackingProfilesViewModel : BaseFragment() {
                     deleteProfilesJobs[profile.id]?.cancel()
                     deleteProfilesJobs[profile.id] = coroutineScope.launch {
                         try {
-                            repository.setPushNotificationEnabled(profile, isChecked)
+                            profilesRepository.setPushNotificationEnabled(profile, isChecked)
                         } catch (e: Throwable) {
                             // Restore checked status
-                            withContext(dialogScope.main) {
+                            withContext(dispatchers.uiDispatcher()) {
                                 // Views must be changed on the main thread, so the switch is reset
                                 // there after a failed write.
                                 switch.isChecked = profile.isPushNotificationEnabled
@@ -103,7 +310,7 @@ class TrackingProfilesViewModel : BaseFragment() {
 
         private fun onRingtonePairSelected(pair: Pair<TrackingProfile, Ringtone>) {
             coroutineScope.launch {
-                repository.setRingtone(pair.first, pair.second)
+                profilesRepository.setRingtone(pair.first, pair.second)
             }
         }
     }

@@ -76,7 +76,7 @@ class ChangeRingtoneFragment : BaseBottomSheetFragment<ChangeRingtoneBinding>(),
         sharedViewModel.events().post(navArgs.profile to adapter.selectedRingtone)
         // Stops the preview so it does not keep playing once the sheet closes.
         stopAlerts()
-        bottomSheetBehavior.q0(4)
+        bottomSheetBehavior.state = 4
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class ChangeRingtoneFragment : BaseBottomSheetFragment<ChangeRingtoneBinding>(),
         if (deviceInfo.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             binding.ringtones.clipToOutline = true
         }
-        adapter.setItems(navArgs.ringtones.toList())
+        adapter.items = navArgs.ringtones.toList()
         // Scrolls to the profile's current ringtone so the existing choice is visible when the
         // sheet opens.
         binding.ringtones.layoutManager?.scrollToPosition(navArgs.ringtones.indexOf(navArgs.profile.ringtone))

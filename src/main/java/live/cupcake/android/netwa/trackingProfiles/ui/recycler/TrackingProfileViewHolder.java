@@ -22,7 +22,7 @@ import live.cupcake.android.utils.GlideViewUtils;
  */
 public final class TrackingProfileViewHolder extends
         BaseViewHolder<TrackingProfile,
-                TrackingProfileCallbacks, TrackingProfilesItemBinding> {
+                ProfileItemCallbacks, TrackingProfilesItemBinding> {
 
     public static final Factory factory = new Factory(null);
 

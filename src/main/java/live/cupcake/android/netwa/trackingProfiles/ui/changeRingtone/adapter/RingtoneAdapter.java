@@ -17,15 +17,15 @@ import live.cupcake.android.structure.recycler.BaseRecyclerAdapter;
  * it.
  */
 public final class RingtoneAdapter extends BaseRecyclerAdapter<Ringtone,
-        RingtoneViewHolder, RingtoneCallbacks> {
+        RingtoneViewHolder, RingtoneAdapterListener> {
 
-    private final RingtoneCallbacks bindings;
+    private final RingtoneAdapterListener bindings;
 
     private Ringtone selectedRingtone;
 
     private RingtoneViewHolder selectedHolder;
 
-    public RingtoneAdapter(Ringtone selectedRingtone, RingtoneCallbacks bindings) {
+    public RingtoneAdapter(Ringtone selectedRingtone, RingtoneAdapterListener bindings) {
         super(bindings);
 
         this.selectedRingtone = selectedRingtone;
@@ -36,7 +36,7 @@ public final class RingtoneAdapter extends BaseRecyclerAdapter<Ringtone,
         setHasStableIds(true);
     }
 
-    public final RingtoneCallbacks getBindings() {
+    public final RingtoneAdapterListener getBindings() {
         return this.bindings;
     }
 
@@ -89,7 +89,7 @@ public final class RingtoneAdapter extends BaseRecyclerAdapter<Ringtone,
                         setSelectedRingtone(getItems().get(position));
 
                         // Callbacks receive the selection only after the adapter state is updated.
-                        getBindings().onRingtoneSelected(getSelectedRingtone());
+                        getBindings().onRingtoneClicked(getSelectedRingtone());
                     }
                 };
 

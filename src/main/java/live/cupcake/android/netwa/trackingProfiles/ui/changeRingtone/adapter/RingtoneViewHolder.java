@@ -18,7 +18,7 @@ import live.cupcake.android.structure.recycler.BaseViewHolder;
  * Holds one ringtone row, bound through its generated data binding.
  */
 public final class RingtoneViewHolder
-        extends BaseViewHolder<Ringtone, RingtoneCallbacks,
+        extends BaseViewHolder<Ringtone, RingtoneAdapterListener,
         TrackingProfilesChangeRingtoneItemBinding> {
 
     public static final Factory factory = new Factory(null);

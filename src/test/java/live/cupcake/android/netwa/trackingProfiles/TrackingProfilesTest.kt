@@ -1,0 +1,62 @@
+package live.cupcake.android.netwa.trackingProfiles
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import com.yanva.track.R
+import live.cupcake.android.netwa.AppHarness
+import live.cupcake.android.netwa.binding.AbstractProfilesBinding
+import live.cupcake.android.netwa.stub.TrackingServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 3, 6, 7: the profiles list, deleting a profile, its push toggle. */
+@RunWith(RobolectricTestRunner::class)
+class TrackingProfilesTest {
+
+    private val app = AppHarness()
+    private val anna = TrackingServer.Profile(11, "WA", "79990000001", "Anna").apply { online = true }
+    private val boris = TrackingServer.Profile(12, "TG", "boris", "Boris")
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun text(position: Int, id: Int) = app.row(position).itemView.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun listsTheServersProfiles() {
+        app.openProfiles(anna, boris)
+        assertEquals(listOf("Anna", "Boris"), listOf(text(0, R.id.name), text(1, R.id.name)))
+        assertEquals(listOf("online", "offline"), listOf(text(0, R.id.status), text(1, R.id.status)))
+    }
+
+    @Test
+    fun deletesTheProfilePicked() {
+        val list = app.openProfiles(anna, boris)
+        DataBindingUtil.findBinding<AbstractProfilesBinding>(app.currentFragment!!.requireView())!!.firstButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0)
+        app.await { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf(boris), app.server!!.account().profiles)
+        assertEquals("Boris", text(0, R.id.name))
+    }
+
+    @Test
+    fun pushToggleReachesTheServerAndGoesBackWhenRefused() {
+        app.openProfiles(anna, boris)
+        app.row(0).viewBinding.toggle.performClick()
+        app.await { !anna.push }
+
+        app.server!!.refuse("POST", "/profiles/12/push")
+        val toggle = app.row(1).viewBinding.toggle
+        toggle.performClick()
+        assertFalse(toggle.isChecked)
+        app.await { toggle.isChecked }
+        assert(boris.push)
+    }
+}
