@@ -5,17 +5,21 @@ import android.view.View;
 import com.yanva.track.R;
 
 import live.cupcake.android.netwa.binding.ExceptionDialogBinding;
-import live.cupcake.android.netwa.binding.InputBinding;
-import live.cupcake.android.netwa.binding.ModeButtonsBinding;
-import live.cupcake.android.netwa.binding.PromptBinding;
-import live.cupcake.android.netwa.binding.SettingsBinding2;
-import live.cupcake.android.netwa.binding.SubscriptionBinding;
-import live.cupcake.android.netwa.binding.SettingsBinding;
-import live.cupcake.android.netwa.binding.TranslucentBinding;
 import live.cupcake.android.netwa.binding.ExpandableIntervalsBinding;
+import live.cupcake.android.netwa.binding.InputBinding;
 import live.cupcake.android.netwa.binding.IntervalsBinding;
+import live.cupcake.android.netwa.binding.ModeButtonsBinding;
+import live.cupcake.android.netwa.binding.ProfilesFragmentBinding;
 import live.cupcake.android.netwa.binding.PromptBinding;
+import live.cupcake.android.netwa.binding.RingtoneBinding;
+import live.cupcake.android.netwa.binding.SettingsBinding2;
+import live.cupcake.android.netwa.binding.SettingsBinding;
 import live.cupcake.android.netwa.binding.StatisticsBinding;
+import live.cupcake.android.netwa.binding.SubscriptionBinding;
+import live.cupcake.android.netwa.binding.TrackingProfilesChangeRingtoneItemBinding;
+import live.cupcake.android.netwa.binding.TrackingProfilesItemBinding;
+import live.cupcake.android.netwa.binding.TrackingProfilesMoreBinding;
+import live.cupcake.android.netwa.binding.TranslucentBinding;
 import live.cupcake.android.netwa.core.binding.AuthBinding;
 
 /**
@@ -38,6 +42,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.statistics: return new StatisticsBinding(component, view);
             case R.layout.statistics_item_group: return new ExpandableIntervalsBinding(component, view);
             case R.layout.statistics_item_child: return new IntervalsBinding(component, view);
+            case R.layout.tracking_profiles: return new ProfilesFragmentBinding(component, view);
+            case R.layout.tracking_profiles_item: return new TrackingProfilesItemBinding(view);
+            case R.layout.tracking_profiles_more: return new TrackingProfilesMoreBinding(view);
+            case R.layout.tracking_profiles_change_ringtone: return new RingtoneBinding(component, view);
+            case R.layout.tracking_profiles_change_ringtone_item: return new TrackingProfilesChangeRingtoneItemBinding(view);
             default: return null;
         }
     }

@@ -52,4 +52,7 @@ val coreModule = module {
     factory(definition = GoogleSignInClientDefinition)
 }
 
-val appModules = listOf(coreModule, pushModule, subscriptionModule, addProfileModule, settingsModule, statisticsModule)
+val appModules = listOf(
+    coreModule, pushModule, subscriptionModule, addProfileModule, settingsModule, statisticsModule,
+    profilesModule
+)
