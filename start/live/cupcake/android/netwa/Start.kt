@@ -31,6 +31,7 @@ class Start {
             .setClassName(app.context, ContainerActivity::class.java.name)
         app.controller = Robolectric.buildActivity(ContainerActivity::class.java, launcher).setup()
         app.waitUntil { app.navController.currentDestination?.id.let { it != null && it != R.id.auth } }
+        val destination = app.navController.currentDestination!!.id
         // The screen loads its content with the busy indicator showing; the shot waits for it.
         val loading = app.activity.findViewById<View>(R.id.loading)
         val settled = System.currentTimeMillis() + 1_500
@@ -42,7 +43,6 @@ class Start {
         val file = File("target/screens/start.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        val destination = app.navController.currentDestination!!.id
         println("Reached destination: ${app.context.resources.getResourceEntryName(destination)}")
         println("Screenshot: ${file.absolutePath}")
         app.close()
