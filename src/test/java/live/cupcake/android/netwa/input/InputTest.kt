@@ -1,5 +1,6 @@
 package live.cupcake.android.netwa.input
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -10,11 +11,15 @@ import java.util.concurrent.TimeUnit
 import live.cupcake.android.netwa.AppHarness
 import live.cupcake.android.netwa.binding.AbstractModeButtonsBinding
 import live.cupcake.android.netwa.binding.InputBinding
+import live.cupcake.android.netwa.binding.ProfilesFragmentBinding
+import live.cupcake.android.netwa.callbacks.TranslucentViewModel
 import live.cupcake.android.netwa.host.domain.model.InputModule
 import live.cupcake.android.netwa.socialNetworks.domain.model.SocialNetworkType
 import live.cupcake.android.netwa.stub.TrackingServer
 import live.cupcake.android.netwa.translucent.domain.model.TranslucentModule
-import live.cupcake.android.netwa.translucent.domain.model.TranslucentModules
+import live.cupcake.android.netwa.trackingProfiles.openProfiles
+import live.cupcake.android.netwa.trackingProfiles.profilesList
+import live.cupcake.android.netwa.trackingProfiles.row
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +41,11 @@ class InputTest {
     fun tearDown() = app.close()
 
     @Test
-    fun addsWhatsAppProfileThroughRenameStep() {
-        open(TranslucentModules.SOCIAL_NETWORK)
+    fun addsWhatsAppProfileThroughRenameStepAndListsIt() {
+        app.openProfiles()
+        // The list's refresh gesture opens the add overlay, as the profiles binding has it.
+        (DataBindingUtil.getBinding<ViewDataBinding>(app.currentFragment!!.requireView()) as ProfilesFragmentBinding)
+            .onCallbackRefresh(3)
         await { page<AbstractModeButtonsBinding>() != null }
         page<AbstractModeButtonsBinding>()!!.firstModeButton.performClick()
 
@@ -46,11 +54,13 @@ class InputTest {
         await { page<InputBinding>()?.title?.text?.toString() == rename }
         submit("Mom")
 
-        await { app.navController.currentDestination?.id == R.id.tracking_profiles }
         val profile = server.account().profiles.single()
         assertEquals("WA", profile.network)
         assertEquals("+79001234567", profile.profileId)
-        assertEquals("Mom", profile.name)
+        await { profile.name == "Mom" && ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        await { app.profilesList().childCount == 1 }
+        assertEquals("Mom", app.row(0).itemView.findViewById<TextView>(R.id.name).text.toString())
     }
 
     @Test
@@ -98,9 +108,10 @@ class InputTest {
         app.navController.navigate(R.id.translucent, bundleOf("module_arg" to module))
     }
 
-    /** The binding of the page the overlay shows. */
+    /** The binding of the page the overlay shows, as a destination or over the profiles. */
     private inline fun <reified B : ViewDataBinding> page(): B? =
-        app.currentFragment?.childFragmentManager?.findFragmentById(R.id.container)?.view
+        (app.currentFragment as? TranslucentViewModel ?: app.currentFragment?.childFragmentManager?.findFragmentById(R.id.container))
+            ?.childFragmentManager?.findFragmentById(R.id.container)?.view
             ?.let { DataBindingUtil.getBinding<ViewDataBinding>(it) } as? B
 
     private fun submit(text: String) {
