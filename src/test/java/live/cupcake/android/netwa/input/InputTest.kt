@@ -46,20 +46,20 @@ class InputTest {
         // The list's refresh gesture opens the add overlay, as the profiles binding has it.
         (DataBindingUtil.getBinding<ViewDataBinding>(app.currentFragment!!.requireView()) as ProfilesFragmentBinding)
             .onCallbackRefresh(3)
-        await { page<AbstractModeButtonsBinding>() != null }
+        app.waitUntil { page<AbstractModeButtonsBinding>() != null }
         page<AbstractModeButtonsBinding>()!!.firstModeButton.performClick()
 
         submit("+7 900 123-45-67")
         val rename = app.context.getString(R.string.tracking_profiles_rename_whatsapp_profile_name)
-        await { page<InputBinding>()?.title?.text?.toString() == rename }
+        app.waitUntil { page<InputBinding>()?.title?.text?.toString() == rename }
         submit("Mom")
 
         val profile = server.account().profiles.single()
         assertEquals("WA", profile.network)
         assertEquals("+79001234567", profile.profileId)
-        await { profile.name == "Mom" && ShadowDialog.getLatestDialog()?.isShowing == true }
+        app.waitUntil { profile.name == "Mom" && ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-        await { app.profilesList().childCount == 1 }
+        app.waitUntil { app.profilesList().childCount == 1 }
         assertEquals("Mom", app.row(0).itemView.findViewById<TextView>(R.id.name).text.toString())
     }
 
@@ -86,7 +86,7 @@ class InputTest {
 
         submit("Friend")
 
-        await { app.navController.currentDestination?.id == R.id.tracking_profiles }
+        app.waitUntil { app.navController.currentDestination?.id == R.id.tracking_profiles }
         assertEquals("Friend", profile.name)
     }
 
@@ -95,7 +95,7 @@ class InputTest {
         open(InputModule(socialNetworkType = SocialNetworkType.WA))
         submit("not a number")
 
-        await { app.navController.currentDestination?.id == R.id.exception }
+        app.waitUntil { app.navController.currentDestination?.id == R.id.exception }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Wrong phone number", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals("\"notanumber\" is not a phone number.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -115,16 +115,10 @@ class InputTest {
             ?.let { DataBindingUtil.getBinding<ViewDataBinding>(it) } as? B
 
     private fun submit(text: String) {
-        await { page<InputBinding>() != null }
+        app.waitUntil { page<InputBinding>() != null }
         page<InputBinding>()!!.run {
             this.text.setText(text)
             ok.performClick()
         }
-    }
-
-    /** Like waitUntil, with the app's clock going on (its delays and animations). */
-    private fun await(condition: () -> Boolean) = app.waitUntil {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        condition()
     }
 }

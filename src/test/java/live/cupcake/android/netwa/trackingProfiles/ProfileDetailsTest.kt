@@ -41,7 +41,7 @@ class ProfileDetailsTest {
 
         sheet.findViewById<View>(R.id.copy_button).performClick()
         val clipboard = app.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        app.await { clipboard.primaryClip?.getItemAt(0)?.text == "+79990000001" }
+        app.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text == "+79990000001" }
     }
 
     @Test
@@ -52,11 +52,11 @@ class ProfileDetailsTest {
         ringtoneRow(ringtones, vibration).performClick()
         app.sheet<ChangeRingtoneFragment>().findViewById<View>(R.id.save_button).performClick()
         val repository = GlobalContext.get().get<TrackingProfileRepository>()
-        app.await { runBlocking { repository.getTrackingProfile(anna.pid) }?.ringtone?.name == vibration }
-        app.await { app.navController.currentDestination?.id == R.id.tracking_profiles }
+        app.waitUntil { runBlocking { repository.getTrackingProfile(anna.pid) }?.ringtone?.name == vibration }
+        app.waitUntil { app.navController.currentDestination?.id == R.id.tracking_profiles }
 
         app.reopenProfiles()
-        app.await { app.profilesList().childCount == 1 }
+        app.waitUntil { app.profilesList().childCount == 1 }
         ringtones = openRingtones()
         assertTrue(ringtoneRow(ringtones, vibration).isSelected)
         val channelId = runBlocking { repository.getTrackingProfile(anna.pid) }!!.notificationChannelId
@@ -67,7 +67,7 @@ class ProfileDetailsTest {
     private fun openRingtones(): RecyclerView {
         app.row(0).itemView.findViewById<View>(R.id.select).performClick()
         val list = app.sheet<ChangeRingtoneFragment>().findViewById<RecyclerView>(R.id.ringtones)!!
-        app.await { list.childCount > 1 }
+        app.waitUntil { list.childCount > 1 }
         return list
     }
 

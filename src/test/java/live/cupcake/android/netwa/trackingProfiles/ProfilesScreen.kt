@@ -1,6 +1,5 @@
 package live.cupcake.android.netwa.trackingProfiles
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +7,7 @@ import com.yanva.track.R
 import live.cupcake.android.netwa.AppHarness
 import live.cupcake.android.netwa.stub.TrackingServer
 import live.cupcake.android.netwa.trackingProfiles.ui.recycler.TrackingProfileViewHolder
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * Starts the app on the profiles screen showing [profiles] from the stand-in: the first start's
@@ -18,25 +15,19 @@ import java.time.Duration
  */
 fun AppHarness.openProfiles(vararg profiles: TrackingServer.Profile): RecyclerView {
     launch()
-    await { navController.currentDestination?.id == R.id.prompt }
+    waitUntil { navController.currentDestination?.id == R.id.prompt }
     ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
-    await { navController.currentDestination?.id == R.id.tracking_profiles }
+    waitUntil { navController.currentDestination?.id == R.id.tracking_profiles }
     server!!.account().profiles.addAll(profiles)
     reopenProfiles()
-    return profilesList().also { list -> await { list.childCount == profiles.size } }
+    return profilesList().also { list -> waitUntil { list.childCount == profiles.size } }
 }
 
 /** Opens the profiles screen again, which loads the list again. */
 fun AppHarness.reopenProfiles() {
     val shown = currentFragment
     navController.navigate(R.id.tracking_profiles)
-    await { currentFragment !== shown && currentFragment?.view != null }
-}
-
-/** Like waitUntil, and the app's clock goes on meanwhile, so that its delays pass. */
-fun AppHarness.await(condition: () -> Boolean) = waitUntil {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    condition()
+    waitUntil { currentFragment !== shown && currentFragment?.view != null }
 }
 
 fun AppHarness.profilesList(): RecyclerView =
@@ -47,6 +38,6 @@ fun AppHarness.row(position: Int) =
 
 /** The view of the dialog destination (a sheet) now open. */
 inline fun <reified F : DialogFragment> AppHarness.sheet(): View {
-    await { currentFragment!!.parentFragmentManager.fragments.any { it is F && it.dialog?.isShowing == true } }
+    waitUntil { currentFragment!!.parentFragmentManager.fragments.any { it is F && it.dialog?.isShowing == true } }
     return currentFragment!!.parentFragmentManager.fragments.filterIsInstance<F>().last().dialog!!.window!!.decorView
 }

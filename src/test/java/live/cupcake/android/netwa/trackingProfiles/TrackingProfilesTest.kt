@@ -41,7 +41,7 @@ class TrackingProfilesTest {
         DataBindingUtil.findBinding<AbstractProfilesBinding>(app.currentFragment!!.requireView())!!.firstButton.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 0, 0)
-        app.await { list.adapter!!.itemCount == 1 }
+        app.waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(listOf(boris), app.server!!.account().profiles)
         assertEquals("Boris", text(0, R.id.name))
     }
@@ -50,13 +50,13 @@ class TrackingProfilesTest {
     fun pushToggleReachesTheServerAndGoesBackWhenRefused() {
         app.openProfiles(anna, boris)
         app.row(0).viewBinding.toggle.performClick()
-        app.await { !anna.push }
+        app.waitUntil { !anna.push }
 
         app.server!!.refuse("POST", "/profiles/12/push")
         val toggle = app.row(1).viewBinding.toggle
         toggle.performClick()
         assertFalse(toggle.isChecked)
-        app.await { toggle.isChecked }
+        app.waitUntil { toggle.isChecked }
         assert(boris.push)
     }
 }

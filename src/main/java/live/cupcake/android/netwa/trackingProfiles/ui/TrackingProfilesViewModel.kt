@@ -212,7 +212,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
         coroutineScope.launch {
             val stored = profilesRepository.getTrackingProfile(profile.id) ?: profile
             val ringtones = withContext(Dispatchers.IO) { ringtoneGateway.getRingtones() }
-            MutableLiveData(ringtones).observe(viewLifecycleOwner, RingtoneListObserver(stored))
+            RingtoneListObserver(stored).onChanged(ringtones)
         }
     }
 
