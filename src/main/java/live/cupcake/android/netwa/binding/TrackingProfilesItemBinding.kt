@@ -3,7 +3,6 @@ package live.cupcake.android.netwa.binding
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.ViewDataBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.yanva.track.R
 import live.cupcake.android.netwa.trackingProfiles.domain.model.TrackingProfile
@@ -15,7 +14,7 @@ import live.cupcake.android.utils.GlideViewUtils
  * the status colour, and the push switch. The row scrolls sideways to show its edit, details and
  * ringtone actions; its content is as wide as the row.
  */
-class TrackingProfilesItemBinding(root: View) : ViewDataBinding(null as Any?, root, 0) {
+class TrackingProfilesItemBinding(root: View) : ViewsBinding(root) {
 
     @JvmField
     val toggle: SwitchMaterial = root.findViewById(R.id.toggle)
@@ -30,10 +29,7 @@ class TrackingProfilesItemBinding(root: View) : ViewDataBinding(null as Any?, ro
     private var callbacks: ProfileItemCallbacks? = null
     private var profile: TrackingProfile? = null
 
-    private var dirty = true
-
     init {
-        setRootTag(root)
         content.setOnClickListener { profile?.let { callbacks?.onItemClick(it) } }
         root.findViewById<View>(R.id.edit).setOnClickListener { profile?.let { callbacks?.onEditClick(it) } }
         root.findViewById<View>(R.id.details).setOnClickListener { profile?.let { callbacks?.onDetailsClick(it) } }
@@ -45,18 +41,16 @@ class TrackingProfilesItemBinding(root: View) : ViewDataBinding(null as Any?, ro
         }
     }
 
-    override fun setVariable(variableId: Int, value: Any?): Boolean {
+    override fun take(variableId: Int, value: Any?): Boolean {
         when (variableId) {
             1 -> callbacks = value as ProfileItemCallbacks?
             2 -> profile = value as TrackingProfile?
             else -> return false
         }
-        invalidateAll()
         return true
     }
 
-    override fun executeBindings() {
-        dirty = false
+    override fun bind() {
         val item = profile ?: return
         name.text = item.name
         status.text = item.statusText
@@ -67,14 +61,5 @@ class TrackingProfilesItemBinding(root: View) : ViewDataBinding(null as Any?, ro
             callbacks?.onPushEnabledCheckedListener?.invoke(item, isChecked, switch as SwitchMaterial)
         }
         GlideViewUtils.requestManagerFor(root)?.load(item.avatar)?.into(image)
-    }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
-
-    override fun hasPendingBindings() = dirty
-
-    override fun invalidateAll() {
-        dirty = true
-        requestRebind()
     }
 }
