@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import live.cupcake.android.netwa.statistics.domain.model.TimeIntervalCollection
 import live.cupcake.android.structure.recycler.BaseRecyclerAdapter
+import live.cupcake.android.structure.recycler.ItemDiff
 
 /**
  * The groups list. A group that is complete is the selected one, shown expanded: when only that
@@ -22,23 +23,11 @@ class GroupedIntervalsAdapter(callbacks: ExpandableItem, private val context: Co
         holder.bindItemWithPayloads({ item }, context, payloads)
     }
 
-    override fun calculateDiff(updated: List<TimeIntervalCollection>): DiffUtil.Callback {
-        val old = getItems()
-        return object : DiffUtil.Callback() {
-            override fun getOldListSize() = old.size
-
-            override fun getNewListSize() = updated.size
-
-            override fun areItemsTheSame(oldPosition: Int, newPosition: Int) =
-                old[oldPosition].getIntervals() == updated[newPosition].getIntervals()
-
-            override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
-                old[oldPosition] == updated[newPosition]
-
+    override fun calculateDiff(updated: List<TimeIntervalCollection>): DiffUtil.Callback =
+        object : ItemDiff<TimeIntervalCollection>(getItems(), updated, { it.getIntervals() }) {
             override fun getChangePayload(oldPosition: Int, newPosition: Int): Any = listOf(
                 if (updated[newPosition].isComplete()) GroupedIntervalPayloads.EXPANDED
                 else GroupedIntervalPayloads.COLLAPSED
             )
         }
-    }
 }

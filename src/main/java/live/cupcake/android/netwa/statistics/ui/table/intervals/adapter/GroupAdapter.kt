@@ -2,9 +2,9 @@ package live.cupcake.android.netwa.statistics.ui.table.intervals.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import androidx.recyclerview.widget.DiffUtil
 import live.cupcake.android.netwa.statistics.domain.model.TimeInterval
 import live.cupcake.android.structure.recycler.BaseRecyclerAdapter
+import live.cupcake.android.structure.recycler.ItemDiff
 
 /**
  * The intervals of one group, listed under its row when it is expanded.
@@ -20,18 +20,5 @@ class GroupAdapter(callbacks: GroupItem, private val context: Context) :
         holder.bind(getItems()[position], context, position == itemCount - 1)
     }
 
-    override fun calculateDiff(updated: List<TimeInterval>): DiffUtil.Callback {
-        val old = getItems()
-        return object : DiffUtil.Callback() {
-            override fun getOldListSize() = old.size
-
-            override fun getNewListSize() = updated.size
-
-            override fun areItemsTheSame(oldPosition: Int, newPosition: Int) =
-                old[oldPosition] == updated[newPosition]
-
-            override fun areContentsTheSame(oldPosition: Int, newPosition: Int) =
-                old[oldPosition] == updated[newPosition]
-        }
-    }
+    override fun calculateDiff(updated: List<TimeInterval>) = ItemDiff(getItems(), updated) { it }
 }
