@@ -31,14 +31,9 @@ final class InputRoutes {
             return Collections.singletonMap("pid", profile.pid);
         });
         server.route("POST", "/profiles/([0-9]+)/name", request -> {
-            long pid = Long.parseLong(request.path.group(1));
-            for (TrackingServer.Profile profile : request.account.profiles) {
-                if (profile.pid == pid) {
-                    profile.name = text(request, "name");
-                    return Collections.singletonMap("pid", pid);
-                }
-            }
-            throw new TrackingServer.Answer(404, "No such profile", "The profile " + pid + " is not on this account.");
+            TrackingServer.Profile profile = request.profile();
+            profile.name = text(request, "name");
+            return Collections.singletonMap("pid", profile.pid);
         });
     }
 

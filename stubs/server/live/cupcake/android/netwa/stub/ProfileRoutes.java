@@ -25,12 +25,12 @@ final class ProfileRoutes {
             return answer;
         });
         server.route("DELETE", "/profiles/(\\d+)", request -> {
-            TrackingServer.Profile profile = find(request);
+            TrackingServer.Profile profile = request.profile();
             request.account.profiles.remove(profile);
             return null;
         });
         server.route("POST", "/profiles/(\\d+)/push", request -> {
-            find(request).push = request.body.get("enabled").getAsBoolean();
+            request.profile().push = request.body.get("enabled").getAsBoolean();
             return null;
         });
         server.route("GET", "/packages", request -> {
@@ -40,14 +40,6 @@ final class ProfileRoutes {
             answer.put("malware", request.account.malwarePackages);
             return answer;
         });
-    }
-
-    private static TrackingServer.Profile find(TrackingServer.Request request) {
-        long pid = Long.parseLong(request.path.group(1));
-        for (TrackingServer.Profile profile : request.account.profiles) {
-            if (profile.pid == pid) return profile;
-        }
-        throw new TrackingServer.Answer(404, "Not found", "No profile " + pid);
     }
 
     private static Map<String, Object> toJson(TrackingServer.Profile profile) {

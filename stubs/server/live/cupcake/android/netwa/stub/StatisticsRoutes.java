@@ -33,12 +33,7 @@ public final class StatisticsRoutes {
 
     static void register(TrackingServer server) {
         server.route("GET", "/statistics/(\\d+)", request -> {
-            long pid = Long.parseLong(request.path.group(1));
-            TrackingServer.Profile profile = null;
-            for (TrackingServer.Profile known : request.account.profiles) {
-                if (known.pid == pid) profile = known;
-            }
-            if (profile == null) throw new TrackingServer.Answer(404, "Not found", "No profile " + pid);
+            TrackingServer.Profile profile = request.profile();
             long from = Long.parseLong(request.query.get("from"));
             long to = Long.parseLong(request.query.get("to"));
             long now = System.currentTimeMillis();

@@ -81,6 +81,15 @@ public final class TrackingServer {
             this.body = body;
             this.query = query;
         }
+
+        /** The account's profile whose pid is the path's first group; an unknown one answers 404. */
+        public Profile profile() {
+            long pid = Long.parseLong(path.group(1));
+            for (Profile profile : account.profiles) {
+                if (profile.pid == pid) return profile;
+            }
+            throw new Answer(404, "Not found", "No profile " + pid);
+        }
     }
 
     /** Thrown by a handler to answer an error body with [status]. */
