@@ -4,12 +4,14 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import com.yanva.track.R
 import live.cupcake.android.netwa.AppHarness
 import live.cupcake.android.netwa.binding.AbstractSettingsBinding
+import live.cupcake.android.netwa.settings.ui.SettingsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,8 +68,8 @@ class SettingsTest {
     private fun openSettings(): AbstractSettingsBinding {
         app.launch()
         app.waitForDestination(R.id.tracking_profiles)
-        app.navController.navigate(R.id.settings)
-        app.waitUntil { app.currentFragment?.view != null }
+        app.currentFragment!!.requireView().findViewById<View>(R.id.settings_button).performClick()
+        app.waitUntil { (app.currentFragment as? SettingsViewModel)?.view != null }
         return DataBindingUtil.getBinding(app.currentFragment!!.requireView())!!
     }
 }

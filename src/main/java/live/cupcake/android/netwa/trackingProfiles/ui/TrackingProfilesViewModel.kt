@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -82,6 +83,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.profilesList.adapter = adapter
+        view.findViewById<View>(R.id.settings_button).setOnClickListener { navigateTo(ActionOnlyNavDirections(R.id.settings)) }
         moreViewModel.events().observe(viewLifecycleOwner) { event ->
             when (event) {
                 is CopyInfoEvent -> requireContext().copy(
