@@ -1,6 +1,7 @@
 package live.cupcake.android.netwa.subscription
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Parcel
@@ -12,17 +13,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.firebase.messaging.RemoteMessage
 import com.yanva.track.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import live.cupcake.android.netwa.AppHarness
+import live.cupcake.android.netwa.core.infrastructure.container.ContainerActivity
+import live.cupcake.android.netwa.pushNotification.gateway.service.MessagingService
 import live.cupcake.android.netwa.stub.SubscriptionRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -83,6 +88,20 @@ class SubscriptionTest {
         restoreAs(idToken("google-1"))
         assertEquals(string(R.string.subscription_error_connection_title), dialogTitle())
         assertEquals(string(R.string.subscription_error_connection_message), dialogMessage())
+    }
+
+    @Test
+    fun backFromTheScreenAPushOpenedLeadsToTheProfiles() {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        val push = RemoteMessage.Builder("sender").setData(mapOf("type" to "3", "body" to "Renew")).build()
+        Thread { service.onMessageReceived(push) }.apply { start(); join() }
+        val notifications = app.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val opened = shadowOf(shadowOf(notifications).getNotification(101).contentIntent).savedIntent
+        app.controller = Robolectric.buildActivity(ContainerActivity::class.java, opened).setup()
+        app.waitForDestination(R.id.subscription)
+
+        app.activity.onBackPressed()
+        app.waitForDestination(R.id.tracking_profiles)
     }
 
     /** Presses restore and hands back a signed-in account, as the sign-in activity would. */

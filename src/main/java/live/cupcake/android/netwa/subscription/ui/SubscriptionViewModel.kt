@@ -155,9 +155,9 @@ class SubscriptionViewModel :
         requireActivity()
             .onBackPressedDispatcher
             .addCallback(this) {
-                // Registered with the fragment as lifecycle owner. With returnToProfiles set, back
-                // navigates to the profiles screen instead of popping.
-                if (args.returnToProfiles) {
+                // Registered with the fragment as lifecycle owner. With returnToProfiles set, or when
+                // a push opened the screen, back navigates to the profiles screen instead of popping.
+                if (args.returnToProfiles || args.isFromPush) {
                     navigate(SubscriptionDirections.factory.toTrackingProfiles())
                 } else {
                     findNavController().popBackStack()
