@@ -68,12 +68,17 @@ class MessagingServiceTest {
     }
 
     @Test
-    fun failedTokenUpdateNotifiesTheError() {
+    fun newTokenReachesTheServerAndARefusedOneNotifiesTheError() {
         app.launch()
         app.waitForDestination(R.id.tracking_profiles)
 
-        onWorker { onNewToken("token") }
+        onWorker { onNewToken("token-1") }
+        assertEquals("token-1", app.server!!.account().pushToken)
+        assertEquals(null, shadowOf(notifications).getNotification(102))
 
+        app.server!!.refuse("POST", "/push/token")
+        onWorker { onNewToken("token-2") }
+        assertEquals("token-1", app.server!!.account().pushToken)
         val notification = shadowOf(notifications).getNotification(102)
         assertEquals(app.context.getString(R.string.push_token_update_error), notification.extras.getString(Notification.EXTRA_TEXT))
     }

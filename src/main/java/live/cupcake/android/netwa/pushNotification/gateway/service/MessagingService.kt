@@ -95,7 +95,7 @@ class MessagingService : FirebaseMessagingService() {
         runBlocking {
             try {
                 // Any failure here, not only network errors, produces the error notification.
-                coreRepository.updateFMCToken()
+                coreRepository.updateFMCToken(token)
             } catch (t: Throwable) {
                 buildErrorNotification(
                     title = getString(R.string.error_title),
