@@ -51,6 +51,8 @@ class TrackingProfilesTest {
         app.openProfiles(anna, boris)
         app.row(0).viewBinding.toggle.performClick()
         app.waitUntil { !anna.push }
+        app.row(0).viewBinding.toggle.performClick()
+        app.waitUntil { anna.push }
 
         app.server!!.refuse("POST", "/profiles/12/push")
         val toggle = app.row(1).viewBinding.toggle

@@ -268,6 +268,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                     deleteProfilesJobs[profile.id] = coroutineScope.launch {
                         try {
                             profilesRepository.setPushNotificationEnabled(profile, isChecked)
+                            profile.isPushNotificationEnabled = isChecked
                         } catch (e: Throwable) {
                             // Restore checked status
                             withContext(dispatchers.uiDispatcher()) {

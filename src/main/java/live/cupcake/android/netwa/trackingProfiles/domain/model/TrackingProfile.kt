@@ -19,7 +19,7 @@ data class TrackingProfile(
     val statusText: String,
     val lastOnline: Long,
     val onlineStats: String,
-    val isPushNotificationEnabled: Boolean,
+    var isPushNotificationEnabled: Boolean,
     val onlineStatusColor: Int,
     val ringtone: Ringtone,
     val notificationChannelId: String?,
