@@ -16,8 +16,8 @@ final class InputRoutes {
             String network = text(request, "network");
             String id = text(request, "id").trim();
             if (network.equals("WA")) {
-                id = id.replaceAll("[\\s()-]", "");
-                if (!id.matches("\\+?[0-9]{7,15}")) {
+                id = id.replaceAll("[\\s()-]", "").replaceFirst("^\\+", "");
+                if (!id.matches("[0-9]{7,15}")) {
                     throw new TrackingServer.Answer(400, "Wrong phone number", "\"" + id + "\" is not a phone number.");
                 }
             } else if (!network.equals("TG") && !network.equals("VK")) {

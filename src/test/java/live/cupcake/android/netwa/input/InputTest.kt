@@ -56,7 +56,7 @@ class InputTest {
 
         val profile = server.account().profiles.single()
         assertEquals("WA", profile.network)
-        assertEquals("+79001234567", profile.profileId)
+        assertEquals("79001234567", profile.profileId)
         app.waitUntil { profile.name == "Mom" && ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
         app.waitUntil { app.profilesList().childCount == 1 }
