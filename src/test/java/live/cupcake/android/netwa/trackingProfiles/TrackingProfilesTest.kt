@@ -7,6 +7,7 @@ import com.yanva.track.R
 import live.cupcake.android.netwa.AppHarness
 import live.cupcake.android.netwa.binding.AbstractProfilesBinding
 import live.cupcake.android.netwa.stub.TrackingServer
+import live.cupcake.android.netwa.trackingProfiles.ui.recycler.TrackingProfilesAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,9 +49,10 @@ class TrackingProfilesTest {
 
     @Test
     fun pushToggleReachesTheServerAndGoesBackWhenRefused() {
-        app.openProfiles(anna, boris)
+        val annaRow = (app.openProfiles(anna, boris).adapter as TrackingProfilesAdapter).getItems()[0]
         app.row(0).viewBinding.toggle.performClick()
-        app.waitUntil { !anna.push }
+        // Switched again only once the app, not just the stand-in, has the answer.
+        app.waitUntil { !anna.push && !annaRow.isPushNotificationEnabled }
         app.row(0).viewBinding.toggle.performClick()
         app.waitUntil { anna.push }
 
