@@ -2,6 +2,7 @@ package live.cupcake.android.netwa.callbacks
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import com.yanva.track.R
 import kotlinx.coroutines.launch
 import live.cupcake.android.netwa.binding.TranslucentBinding
@@ -76,6 +77,19 @@ class TranslucentViewModel : BaseViewModel<TranslucentBinding>(), Callback {
     companion object {
         fun newInstance(module: TranslucentModule) = TranslucentViewModel().apply {
             arguments = bundleOf("module_arg" to module)
+        }
+
+        /** Adds the overlay over [host]'s container with a back-stack entry, so back pops it. */
+        fun showOver(host: Fragment, module: TranslucentModule) {
+            host.childFragmentManager.beginTransaction().apply {
+                setCustomAnimations(
+                    R.anim.btt_nav_enter, R.anim.btt_nav_exit,
+                    R.anim.btt_nav_enter, R.anim.btt_nav_exit
+                )
+                add(R.id.container, newInstance(module))
+                addToBackStack(null)
+                commit()
+            }
         }
     }
 }

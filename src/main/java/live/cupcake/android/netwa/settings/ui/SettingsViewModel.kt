@@ -124,14 +124,6 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
     override fun openAboutFragment() {
         // Added over settings with a back-stack entry, so back pops the About overlay and returns
         // to this screen.
-        childFragmentManager.beginTransaction().apply {
-            setCustomAnimations(
-                R.anim.btt_nav_enter, R.anim.btt_nav_exit,
-                R.anim.btt_nav_enter, R.anim.btt_nav_exit
-            )
-            add(R.id.container, TranslucentViewModel.newInstance(TranslucentModules.ABOUT))
-            addToBackStack(null)
-            commit()
-        }
+        TranslucentViewModel.showOver(this, TranslucentModules.ABOUT)
     }
 }

@@ -118,15 +118,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
     /** Pulling the list down opens the add overlay, so the pull's spinner stops at once. */
     override fun onAddClick() {
         loading.value = false
-        childFragmentManager.beginTransaction().apply {
-            setCustomAnimations(
-                R.anim.btt_nav_enter, R.anim.btt_nav_exit,
-                R.anim.btt_nav_enter, R.anim.btt_nav_exit
-            )
-            add(R.id.container, TranslucentViewModel.newInstance(TranslucentModules.SOCIAL_NETWORK))
-            addToBackStack(null)
-            commit()
-        }
+        TranslucentViewModel.showOver(this, TranslucentModules.SOCIAL_NETWORK)
     }
 
     /** Offers the listed profiles; the one picked is deleted. */
