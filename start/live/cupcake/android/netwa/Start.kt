@@ -9,7 +9,6 @@ import java.io.File
 import live.cupcake.android.netwa.core.infrastructure.container.ContainerActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -29,7 +28,7 @@ class Start {
         val launcher = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app.context, ContainerActivity::class.java.name)
-        app.controller = Robolectric.buildActivity(ContainerActivity::class.java, launcher).setup()
+        app.launch(launcher)
         app.waitUntil { app.navController.currentDestination?.id.let { it != null && it != R.id.auth } }
         val destination = app.navController.currentDestination!!.id
         // The screen loads its content with the busy indicator showing; the shot waits for it.

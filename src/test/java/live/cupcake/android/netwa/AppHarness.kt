@@ -2,15 +2,18 @@ package live.cupcake.android.netwa
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.RemoteMessage
 import com.yanva.track.R
 import live.cupcake.android.netwa.core.infrastructure.container.ContainerActivity
 import live.cupcake.android.netwa.core.network.SERVER_URL
+import live.cupcake.android.netwa.pushNotification.gateway.service.MessagingService
 import live.cupcake.android.netwa.stub.TrackingServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,9 +48,19 @@ class AppHarness(startServer: Boolean = true) {
         return TrackingServer.start(port).also { server = it }
     }
 
-    fun launch(): ContainerActivity {
-        controller = Robolectric.buildActivity(ContainerActivity::class.java).setup()
+    /** Starts the activity, from [intent] when given (a launcher's or a notification's). */
+    fun launch(intent: Intent? = null): ContainerActivity {
+        controller = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup()
         return activity
+    }
+
+    /** Hands the push service a push with [data] on a worker thread, as the host delivers it. */
+    fun receivePush(vararg data: Pair<String, String>) =
+        onMessagingService { onMessageReceived(RemoteMessage.Builder("sender").setData(mapOf(*data)).build()) }
+
+    fun onMessagingService(call: MessagingService.() -> Unit) {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        Thread { service.call() }.apply { start(); join() }
     }
 
     val navController: NavController

@@ -13,21 +13,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
-import com.google.firebase.messaging.RemoteMessage
 import com.yanva.track.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import live.cupcake.android.netwa.AppHarness
-import live.cupcake.android.netwa.core.infrastructure.container.ContainerActivity
-import live.cupcake.android.netwa.pushNotification.gateway.service.MessagingService
 import live.cupcake.android.netwa.stub.SubscriptionRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -92,12 +88,10 @@ class SubscriptionTest {
 
     @Test
     fun backFromTheScreenAPushOpenedLeadsToTheProfiles() {
-        val service = Robolectric.buildService(MessagingService::class.java).create().get()
-        val push = RemoteMessage.Builder("sender").setData(mapOf("type" to "3", "body" to "Renew")).build()
-        Thread { service.onMessageReceived(push) }.apply { start(); join() }
+        app.receivePush("type" to "3", "body" to "Renew")
         val notifications = app.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val opened = shadowOf(shadowOf(notifications).getNotification(101).contentIntent).savedIntent
-        app.controller = Robolectric.buildActivity(ContainerActivity::class.java, opened).setup()
+        app.launch(opened)
         app.waitForDestination(R.id.subscription)
 
         app.activity.onBackPressed()
