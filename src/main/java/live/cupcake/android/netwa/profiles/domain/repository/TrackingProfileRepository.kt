@@ -38,9 +38,10 @@ class TrackingProfileRepository(
     suspend fun getTrackingProfiles(): List<TrackingProfile> {
         val profiles = mapper.toTrackingProfiles(api.getProfiles())
         return withContext(Dispatchers.IO) {
-            var nextPosition = (profileDao.getAll().maxOfOrNull { it.position } ?: -1) + 1
+            val storedById = profileDao.getAll().map(mapper::fromEntity).associateBy { it.id }
+            var nextPosition = (storedById.values.maxOfOrNull { it.position } ?: -1) + 1
             val merged = profiles.map { profile ->
-                val stored = profileDao.getById(profile.id)?.let(mapper::fromEntity)
+                val stored = storedById[profile.id]
                 val channelId = stored?.notificationChannelId?.takeIf { it.isNotEmpty() }
                     ?: createChannel(profile)
                 profile.copy(
