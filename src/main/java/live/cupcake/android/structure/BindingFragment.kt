@@ -19,6 +19,7 @@ import kotlin.time.TimeSource
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
@@ -159,13 +160,16 @@ abstract class BindingFragment<V : ViewDataBinding> : Fragment() {
         kotlinx.coroutines.delay(delay) // wait a hair before showing the loading indicator
         withContext(dispatchers.uiDispatcher()) { (activity as? LoadingHost)?.showLoading() }
 
-        val r = func()
+        try {
+            val r = func()
 
-        // With minLoadingTimeMS 500 and 200 ms elapsed, this waits 300 ms; a negative value
-        // returns at once.
-        kotlinx.coroutines.delay(minLoadingTimeMS - start.elapsedNow().inWholeMilliseconds)
-        withContext(dispatchers.uiDispatcher()) { (activity as? LoadingHost)?.hideLoading() }
-
-        return r
+            // With minLoadingTimeMS 500 and 200 ms elapsed, this waits 300 ms; a negative value
+            // returns at once.
+            kotlinx.coroutines.delay(minLoadingTimeMS - start.elapsedNow().inWholeMilliseconds)
+            return r
+        } finally {
+            // Also when the call fails or the wait is cancelled, so the indicator never outlives it.
+            withContext(NonCancellable + dispatchers.uiDispatcher()) { (activity as? LoadingHost)?.hideLoading() }
+        }
     }
 }

@@ -1,11 +1,13 @@
 package live.cupcake.android.netwa
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.yanva.track.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,10 @@ class AuthTest {
         }
         val title = dialog!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text
         assertEquals(app.context.getString(R.string.network_error_title), title.toString())
+        // The failed authorization leaves no loading overlay, also once the blur it asked for is ready.
+        Thread.sleep(500)
+        app.waitUntil { true }
+        assertFalse(app.activity.findViewById<View>(R.id.loading).isShown)
 
         app.startServer()
         dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
+import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,11 +17,13 @@ import live.cupcake.android.netwa.trackingProfiles.ui.changeRingtone.ChangeRingt
 import live.cupcake.android.netwa.trackingProfiles.ui.more.TrackingProfilesMoreFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 8 and 9: the profile details sheet, and changing a profile's ringtone. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +65,20 @@ class ProfileDetailsTest {
         val channelId = runBlocking { repository.getTrackingProfile(anna.pid) }!!.notificationChannelId
         val notifications = app.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(Uri.parse(""), notifications.getNotificationChannel(channelId).sound)
+    }
+
+    @Test
+    fun closingTheSheetStopsThePreview() {
+        app.openProfiles(anna)
+        ringtoneRow(openRingtones(), app.context.getString(R.string.tracking_profiles_vibration)).performClick()
+        val vibrator = shadowOf(app.context.getSystemService(Vibrator::class.java))
+        app.waitUntil { vibrator.isVibrating }
+
+        // Closed with back well within the half-second preview, as a swipe closes it too.
+        app.currentFragment!!.parentFragmentManager.fragments.filterIsInstance<ChangeRingtoneFragment>().last()
+            .requireDialog().onBackPressed()
+        app.waitUntil { app.currentFragment!!.parentFragmentManager.fragments.none { it is ChangeRingtoneFragment } }
+        assertFalse(vibrator.isVibrating)
     }
 
     private fun openRingtones(): RecyclerView {

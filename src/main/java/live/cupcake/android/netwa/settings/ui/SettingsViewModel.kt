@@ -67,8 +67,6 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
         dialog.setCustomTitle(title)
         dialog.setMessage(info)
 
-        (dialog.findViewById<View>(android.R.id.message) as? TextView)?.gravity = Gravity.CENTER
-
         dialog.setButton(
             DialogInterface.BUTTON_POSITIVE,
             getString(R.string.ok)
@@ -87,6 +85,8 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
         dialog.setCanceledOnTouchOutside(false)
 
         dialog.show()
+        // The message view exists only once the dialog is shown.
+        (dialog.findViewById<View>(android.R.id.message) as? TextView)?.gravity = Gravity.CENTER
     }
 
     override fun onPrivacyClicked() {

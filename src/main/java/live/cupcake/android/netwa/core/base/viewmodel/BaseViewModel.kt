@@ -169,7 +169,8 @@ abstract class BaseViewModel<V : ViewDataBinding> : BindingFragment<V>() {
             withContext(dispatchers.uiDispatcher()) {
                 (activity as? LoadingHost)?.hideLoading()
                 // Bound to this fragment's lifecycle; the original context is kept so that a retry
-                // knows which scope failed.
+                // knows which scope failed. The observer of an earlier error goes first.
+                exceptionHandler.exceptionActions.removeObservers(this@BaseViewModel)
                 exceptionHandler.exceptionActions
                     .observe(this@BaseViewModel) {
                         dispatchExceptionAction(it, context)

@@ -32,6 +32,9 @@ class ContainerActivity : AppCompatActivity(R.layout.activity_main), LoadingHost
     private lateinit var loadingAnimator: ObjectAnimator
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** Set from showLoading until hideLoading, so that a blur ready after hideLoading shows nothing. */
+    private var isLoading = false
+
     private val afterAuthDestinationId by inject<Int>(qualifier = named("after_auth_destination_id"))
     private val appGraphId by inject<Int>(qualifier = named("app_graph_id"))
 
@@ -55,6 +58,7 @@ class ContainerActivity : AppCompatActivity(R.layout.activity_main), LoadingHost
     }
 
     override fun hideLoading() {
+        isLoading = false
         findViewById<ImageView>(R.id.loading).hide()
         findViewById<ImageView>(R.id.blur).hide()
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -62,6 +66,7 @@ class ContainerActivity : AppCompatActivity(R.layout.activity_main), LoadingHost
     }
 
     override fun showLoading() {
+        isLoading = true
         // Touches stay blocked from now until hideLoading clears the flag, including while the
         // blur is still being computed.
         window.setFlags(
@@ -79,8 +84,9 @@ class ContainerActivity : AppCompatActivity(R.layout.activity_main), LoadingHost
                 .async()
                 .capture(findViewById<FrameLayout>(R.id.container))
                 .getAsync {
-                    // The blur and spinner appear only once the blurred bitmap is ready; until
-                    // then touches are blocked but nothing is shown.
+                    // The blur and spinner appear only once the blurred bitmap is ready, and only
+                    // if loading goes on; until then touches are blocked but nothing is shown.
+                    if (!isLoading) return@getAsync
                     findViewById<ImageView>(R.id.blur).setImageDrawable(BitmapDrawable(resources, it))
                     findViewById<ImageView>(R.id.blur).show()
                     findViewById<ImageView>(R.id.loading).show()

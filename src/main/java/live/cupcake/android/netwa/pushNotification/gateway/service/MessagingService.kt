@@ -262,7 +262,7 @@ class MessagingService : FirebaseMessagingService() {
             setContentText(message)
             setSound(uri)
             setAutoCancel(true)
-            setPriority(NotificationManager.IMPORTANCE_HIGH)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
             // Pattern: no delay, then 250 ms on, 250 ms off, 250 ms on.
             setVibrate(longArrayOf(0, 250, 250, 250))
             // The LED blinks 1000 ms on and 1000 ms off.

@@ -41,20 +41,22 @@ public final class ClockTime {
     }
 
     /**
-     * @return true if the day of month matches today's.
+     * @return true if the year and day of year match today's.
      */
     private boolean isToday() {
         Calendar currentTime = Calendar.getInstance();
-        return this.calendar.get(Calendar.DAY_OF_MONTH) == currentTime.get(Calendar.DAY_OF_MONTH);
+        return this.calendar.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)
+                && this.calendar.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
-     * @return true if the day of month matches yesterday's.
+     * @return true if the year and day of year match yesterday's.
      */
     private boolean isYesterday() {
         Calendar currentTime = Calendar.getInstance();
         currentTime.add(Calendar.DAY_OF_MONTH, -1);
-        return this.calendar.get(Calendar.DAY_OF_MONTH) == currentTime.get(Calendar.DAY_OF_MONTH);
+        return this.calendar.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)
+                && this.calendar.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

@@ -110,12 +110,16 @@ class HoleView @JvmOverloads constructor(
         }
 
         if (strokeWidth != 0f) {
-            canvas.drawRoundRect(
-                innerRect,
-                cornerRadius,
-                cornerRadius,
-                strokePaint
-            )
+            if (shape === HoleShape.RECTANGLE) {
+                canvas.drawRoundRect(
+                    innerRect,
+                    cornerRadius,
+                    cornerRadius,
+                    strokePaint
+                )
+            } else {
+                canvas.drawCircle(innerCircle.centerX, innerCircle.centerY, innerCircle.radius, strokePaint)
+            }
         }
     }
 

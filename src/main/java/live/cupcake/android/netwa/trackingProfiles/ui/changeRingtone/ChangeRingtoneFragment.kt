@@ -92,4 +92,10 @@ class ChangeRingtoneFragment : BaseBottomSheetFragment<ChangeRingtoneBinding>(),
         // sheet opens.
         binding.ringtones.layoutManager?.scrollToPosition(navArgs.ringtones.indexOf(navArgs.profile.ringtone))
     }
+
+    override fun onDestroyView() {
+        // However the sheet closes, saved or dismissed, the preview ends with it.
+        stopAlerts()
+        super.onDestroyView()
+    }
 }

@@ -72,10 +72,11 @@ public class ClockPieSegment
             endAngle += 360;
         }
 
-        // keep these 2 lines at the end, or
-        // the ( endAngle < startAngle ) check could be spoiled
-        startAngle %= 360;
-        endAngle %= 360;
+        // keep these lines at the end, or the ( endAngle < startAngle ) check could be spoiled;
+        // both lose the same whole turns, so the end never falls before the start
+        float turns = startAngle - startAngle % 360;
+        startAngle -= turns;
+        endAngle -= turns;
     }
 
     /**
