@@ -70,7 +70,7 @@ class TrackingProfileRepository(
 
     /** Keeps [ringtone] for the profile and moves its notification channel to that sound. */
     suspend fun setRingtone(profile: TrackingProfile, ringtone: Ringtone) = withContext(Dispatchers.IO) {
-        val stored = profileDao.getById(profile.id)?.let(mapper::fromEntity) ?: profile
+        val stored = getTrackingProfile(profile.id) ?: profile
         val channelId = if (buildInfo.sdkVersion >= Build.VERSION_CODES.O) {
             notificationGateway.updateChannelSound(stored.notificationChannelId, ringtone.uri)
         } else stored.notificationChannelId

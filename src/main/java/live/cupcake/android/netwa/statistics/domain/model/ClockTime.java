@@ -41,22 +41,28 @@ public final class ClockTime {
     }
 
     /**
-     * @return true if the year and day of year match today's.
+     * @return true if the year and day of year match [day]'s.
      */
-    private boolean isToday() {
-        Calendar currentTime = Calendar.getInstance();
-        return this.calendar.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)
-                && this.calendar.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR);
+    private boolean isSameDay(Calendar day) {
+        return this.calendar.get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                && this.calendar.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
-     * @return true if the year and day of year match yesterday's.
+     * @return true if the date is today's.
+     */
+    private boolean isToday() {
+        Calendar currentTime = Calendar.getInstance();
+        return isSameDay(currentTime);
+    }
+
+    /**
+     * @return true if the date is yesterday's.
      */
     private boolean isYesterday() {
         Calendar currentTime = Calendar.getInstance();
         currentTime.add(Calendar.DAY_OF_MONTH, -1);
-        return this.calendar.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)
-                && this.calendar.get(Calendar.DAY_OF_YEAR) == currentTime.get(Calendar.DAY_OF_YEAR);
+        return isSameDay(currentTime);
     }
 
     /**
