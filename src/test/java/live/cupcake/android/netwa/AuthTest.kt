@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: the app authorizes against the server and goes on to the profiles. */
+/** The app authorizes against the server and goes on to the profiles. */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 2: a screen's failing call shows the exception dialog, whose actions reach the screen; a
+ * A screen's failing call shows the exception dialog, whose actions reach the screen; a
  * prompt's OK reaches the screen that opened it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: push messages become notifications that open the app through auth. */
+/** Push messages become notifications that open the app through auth. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
 

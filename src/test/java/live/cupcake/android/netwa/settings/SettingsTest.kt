@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: the settings screen's options. */
+/** The settings screen's options. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10: a profile's intervals of a day, grouped on the clock and in the list. */
+/** A profile's intervals of a day, grouped on the clock and in the list. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
 

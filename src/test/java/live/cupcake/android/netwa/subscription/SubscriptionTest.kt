@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 12: the subscription screen, and restoring purchases through Google sign-in. */
+/** The subscription screen, and restoring purchases through Google sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
 
