@@ -122,7 +122,7 @@ abstract class BindingFragment<V : ViewDataBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.setVariable(Picker.viewModel, this)   // attach this fragment to data binding
+        viewBinding.setVariable(BR.viewModel, this)   // attach this fragment to data binding
         viewBinding.lifecycleOwner = viewLifecycleOwner // This is used for observing live data in data binding
     }
 

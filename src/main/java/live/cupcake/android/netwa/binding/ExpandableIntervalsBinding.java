@@ -17,6 +17,8 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 import live.cupcake.android.netwa.generated.callback.ClickListener;
 import live.cupcake.android.netwa.statistics.ui.group.ExpandableItem;
 import live.cupcake.android.netwa.statistics.domain.model.TimeIntervalCollection;
+import live.cupcake.android.structure.BR;
+import live.cupcake.android.structure.recycler.BaseViewHolder;
 
 /**
  * Binds an expandable interval group. The header frame forwards clicks to
@@ -91,10 +93,10 @@ public class ExpandableIntervalsBinding extends AbstractExpandableBinding implem
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setExpandableItem((ExpandableItem) variable);
         }
-        else if (2 == variableId) {
+        else if (BaseViewHolder.ITEM == variableId) {
             setIntervalData((TimeIntervalCollection) variable);
         }
         else {
@@ -108,7 +110,7 @@ public class ExpandableIntervalsBinding extends AbstractExpandableBinding implem
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -121,7 +123,7 @@ public class ExpandableIntervalsBinding extends AbstractExpandableBinding implem
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BaseViewHolder.ITEM);
         super.requestRebind();
     }
 

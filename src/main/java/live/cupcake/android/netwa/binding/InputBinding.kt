@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.yanva.track.R
 import live.cupcake.android.netwa.input.ui.InputView
+import live.cupcake.android.structure.BR
 
 /**
  * Binds the input page: title, hint and input type come from the view's config, and OK hands the
@@ -25,7 +26,7 @@ class InputBinding(root: View) : ViewsBinding(root) {
     }
 
     override fun take(variableId: Int, value: Any?) =
-        (variableId == 1).also { if (it) view = value as InputView? }
+        (variableId == BR.viewModel).also { if (it) view = value as InputView? }
 
     override fun bind() {
         val config = view?.inputConfig ?: return

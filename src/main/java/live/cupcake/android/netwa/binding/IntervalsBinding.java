@@ -13,6 +13,8 @@ import com.yanva.track.R;
 
 import live.cupcake.android.netwa.statistics.ui.table.intervals.adapter.GroupItem;
 import live.cupcake.android.netwa.statistics.domain.model.TimeInterval;
+import live.cupcake.android.structure.BR;
+import live.cupcake.android.structure.recycler.BaseViewHolder;
 
 /**
  * Holds the interval row views. No view is changed by binding, and executeBindings only clears the
@@ -75,10 +77,10 @@ public class IntervalsBinding extends AbstractIntervalsBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Ids 1 and 2 both return true, so callers see both variables as handled.
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setIntervalItem((GroupItem) variable);
         }
-        else if (2 == variableId) {
+        else if (BaseViewHolder.ITEM == variableId) {
             setShortIntervalData((TimeInterval) variable);
         }
         else {

@@ -11,6 +11,7 @@ import com.google.android.material.button.MaterialButton;
 
 import live.cupcake.android.netwa.generated.callback.ClickListener;
 import live.cupcake.android.netwa.actions.ActionCallbacks;
+import live.cupcake.android.structure.BR;
 
 /**
  * Binds three mode buttons to an ActionCallbacks. Clicks reach it through source ids 1 to 3,
@@ -81,7 +82,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setModeActions((ActionCallbacks) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -16,6 +16,7 @@ import com.yanva.track.R;
 import live.cupcake.android.netwa.generated.callback.ClickListener;
 import live.cupcake.android.netwa.generated.callback.RefreshListener;
 import live.cupcake.android.netwa.trackingProfiles.ui.TrackingProfilesCallbacks;
+import live.cupcake.android.structure.BR;
 
 /**
  * Binds the tracking profiles screen: two buttons and a swipe refresh layout whose spinner follows
@@ -97,7 +98,7 @@ public class ProfilesFragmentBinding extends AbstractProfilesBinding implements 
     @Override
     public boolean setVariable(final int variableId, final Object value) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((TrackingProfilesCallbacks) value);
         } else {
             variableSet = false;
@@ -119,7 +120,7 @@ public class ProfilesFragmentBinding extends AbstractProfilesBinding implements 
             // model's LiveData.
             mDirtyFlags |= 0b10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import com.yanva.track.R;
 import live.cupcake.android.netwa.generated.callback.ClickListener;
 import live.cupcake.android.netwa.trackingProfiles.ui.changeRingtone.RingtonePicker;
 import live.cupcake.android.netwa.trackingProfiles.ui.recycler.ClippedBackgroundRecyclerView;
+import live.cupcake.android.structure.BR;
 
 /**
  * Binds the ringtone picker layout. Its single select button forwards clicks to the view model.
@@ -61,7 +62,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
     @Override
     public boolean setVariable(final int variableId, final Object value) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RingtonePicker) value);
         } else {
             variableSet = false;
@@ -82,7 +83,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
             // The listener reads mViewModel on each click, so this bit needs no view work.
             mDirtyFlags |= 0b1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

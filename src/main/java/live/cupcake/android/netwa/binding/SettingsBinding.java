@@ -14,6 +14,7 @@ import com.yanva.track.R;
 
 import live.cupcake.android.netwa.generated.callback.ClickListener;
 import live.cupcake.android.netwa.settings.ui.SettingsActions;
+import live.cupcake.android.structure.BR;
 
 /**
  * Binds the settings layout to a SettingsActions. Seven buttons forward their clicks to it through
@@ -116,7 +117,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setSettings((SettingsActions) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -28,6 +28,7 @@ import live.cupcake.android.netwa.statistics.ui.view.clockPie.OnIntervalSelected
 import live.cupcake.android.netwa.statistics.ui.view.dayNightControl.SegmentedControl;
 import live.cupcake.android.netwa.statistics.ui.view.dayNightControl.SegmentedControlButton;
 import live.cupcake.android.netwa.statistics.ui.view.loop.LoopView;
+import live.cupcake.android.structure.BR;
 
 /**
  * Binds the statistics screen to a StatisticsActions. Clicks, the pull-to-refresh gesture, clock
@@ -215,7 +216,7 @@ public class StatisticsBinding extends AbstractStatisticsBinding implements Refr
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setStatisticsActions((StatisticsActions) variable);
         }
         else {
@@ -233,7 +234,7 @@ public class StatisticsBinding extends AbstractStatisticsBinding implements Refr
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import com.yanva.track.R;
 
 import live.cupcake.android.netwa.generated.callback.ClickListener;
 import live.cupcake.android.netwa.subscription.ui.SubscriptionListener;
+import live.cupcake.android.structure.BR;
 
 /**
  * Binds the subscription layout. Its four buttons forward clicks to the view model through
@@ -86,7 +87,7 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
     public boolean setVariable(final int variableId, final Object value) {
         boolean variableSet = true;
         // Only variable id 1 is known. Any other id returns false and changes nothing.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SubscriptionListener) value);
         } else {
             variableSet = false;
@@ -108,7 +109,7 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
             // no view work.
             mDirtyFlags |= 0b1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

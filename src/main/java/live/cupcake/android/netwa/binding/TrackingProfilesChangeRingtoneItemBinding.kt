@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.yanva.track.R
 import live.cupcake.android.netwa.trackingProfiles.domain.model.Ringtone
+import live.cupcake.android.structure.BR
+import live.cupcake.android.structure.recycler.BaseViewHolder
 
 /**
  * A ringtone row: its name (variable 2). The adapter handles its clicks and selected state.
@@ -15,8 +17,8 @@ class TrackingProfilesChangeRingtoneItemBinding(root: View) : ViewsBinding(root)
     private var ringtone: Ringtone? = null
 
     override fun take(variableId: Int, value: Any?): Boolean {
-        if (variableId == 2) ringtone = value as Ringtone?
-        return variableId == 1 || variableId == 2
+        if (variableId == BaseViewHolder.ITEM) ringtone = value as Ringtone?
+        return variableId == BR.viewModel || variableId == BaseViewHolder.ITEM
     }
 
     override fun bind() {

@@ -8,6 +8,8 @@ import com.yanva.track.R
 import live.cupcake.android.netwa.trackingProfiles.domain.model.TrackingProfile
 import live.cupcake.android.netwa.trackingProfiles.ui.recycler.ProfileItemCallbacks
 import live.cupcake.android.utils.GlideViewUtils
+import live.cupcake.android.structure.BR
+import live.cupcake.android.structure.recycler.BaseViewHolder
 
 /**
  * A profile row (variable 2) reporting to its callbacks (variable 1): avatar, name, status text in
@@ -43,8 +45,8 @@ class TrackingProfilesItemBinding(root: View) : ViewsBinding(root) {
 
     override fun take(variableId: Int, value: Any?): Boolean {
         when (variableId) {
-            1 -> callbacks = value as ProfileItemCallbacks?
-            2 -> profile = value as TrackingProfile?
+            BR.viewModel -> callbacks = value as ProfileItemCallbacks?
+            BaseViewHolder.ITEM -> profile = value as TrackingProfile?
             else -> return false
         }
         return true

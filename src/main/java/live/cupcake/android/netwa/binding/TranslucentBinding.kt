@@ -2,6 +2,7 @@ package live.cupcake.android.netwa.binding
 
 import android.view.View
 import live.cupcake.android.netwa.callbacks.Callback
+import live.cupcake.android.structure.BR
 
 /**
  * Binds the translucent overlay: a tap on its background (outside the module's page) reaches the
@@ -16,5 +17,5 @@ class TranslucentBinding(root: View) : ViewsBinding(root) {
     }
 
     override fun take(variableId: Int, value: Any?) =
-        (variableId == 1).also { if (it) callback = value as Callback? }
+        (variableId == BR.viewModel).also { if (it) callback = value as Callback? }
 }

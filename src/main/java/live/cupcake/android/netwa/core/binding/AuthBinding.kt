@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import live.cupcake.android.netwa.binding.ViewsBinding
 import live.cupcake.android.netwa.core.R
 import live.cupcake.android.netwa.core.auth.ui.AuthView
+import live.cupcake.android.structure.BR
 
 /**
  * Binds the start screen: the storage request shows while the view's permissionState is true, and
@@ -22,7 +23,7 @@ class AuthBinding(root: View) : ViewsBinding(root, 1) {
     }
 
     override fun take(variableId: Int, value: Any?) =
-        (variableId == 1).also { if (it) view = value as AuthView? }
+        (variableId == BR.viewModel).also { if (it) view = value as AuthView? }
 
     override fun bind() {
         val state: LiveData<Boolean>? = view?.permissionState

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import live.cupcake.android.structure.Picker
+import live.cupcake.android.structure.BR
 
 /**
  * A bottom sheet with a data-bound layout, given this fragment as variable 1. It opens expanded,
@@ -39,7 +39,7 @@ abstract class BaseBottomSheetFragment<B : ViewDataBinding> : BottomSheetDialogF
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.setVariable(Picker.viewModel, this)
+        binding.setVariable(BR.viewModel, this)
         binding.lifecycleOwner = viewLifecycleOwner
         bottomSheetBehavior.skipCollapsed = true
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

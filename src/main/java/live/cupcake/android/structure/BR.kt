@@ -3,7 +3,7 @@ package live.cupcake.android.structure
 /**
  * Binding variable ids shared by the layouts.
  */
-object Picker {
+object BR {
     /** The screen or callbacks a layout forwards its events to. */
     const val viewModel = 1
 }
