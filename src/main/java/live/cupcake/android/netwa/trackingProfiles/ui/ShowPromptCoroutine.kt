@@ -34,7 +34,7 @@ internal fun ShowPromptCoroutine(
             )
 
             // Complete once the prompt has been dismissed.
-            model.dialogViewModel.show(
+            model.promptViewModel.show(
                 model.viewLifecycleOwner,
                 model.coroutineScope
             ) {

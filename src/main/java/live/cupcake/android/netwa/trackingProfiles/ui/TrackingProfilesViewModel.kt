@@ -53,11 +53,11 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
 
     private val ringtoneGateway: RingtoneGateway by inject()
 
-    private val utils: BuildInfo by inject()
+    private val buildInfo: BuildInfo by inject()
 
     val delayBeforePrompt: Long by inject(qualifier = named("DELAY_BEFORE_PROMPT"))
 
-    val dialogViewModel by CacheViewModelLazy(this)
+    val promptViewModel by PromptViewModelLazy(this)
 
     private val moreViewModel by MoreViewModelLazy(this)
 
@@ -102,7 +102,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                 packagesChecked = true
                 val deletion = profilesRepository.getPackageDeletion()
                 pendingDeletion = deletion
-                if (deletion != null) ShowDeleteDialogAction(deletion)() else showStartPromptFor()
+                if (deletion != null) ShowDeleteDialogAction(deletion)() else showHowToStartPrompt()
             }
         }
     }
@@ -111,7 +111,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val deletion = pendingDeletion
         if (requestCode == 0x65 && deletion != null) {
-            if (hasDeletePermissionsFor()) uninstallPackages(deletion) else showStartPromptFor()
+            if (hasDeletePermissions()) uninstallPackages(deletion) else showHowToStartPrompt()
         }
     }
 
@@ -149,7 +149,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                 R.string.tracking_profiles_wait_title,
                 R.string.tracking_profiles_wait_message,
                 R.drawable.tracking_profiles_wait,
-                ShowWaitPromptAction(this)
+                WaitPromptShownAction(this)
             )
         )
     }
@@ -169,7 +169,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
         }
     }
 
-    private fun showStartPromptFor() {
+    private fun showHowToStartPrompt() {
         coroutineScope.launch(
             block = ShowPromptCoroutine(
                 this,
@@ -177,14 +177,14 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                 R.string.tracking_profiles_how_to_start_title,
                 R.string.tracking_profiles_how_to_start_message,
                 R.drawable.tracking_profiles_how_to_start,
-                ShowHowToStartPromptAction(this)
+                HowToStartPromptShownAction(this)
             )
         )
     }
 
     private fun getDeletePermissions() = arrayOf(Manifest.permission.REQUEST_DELETE_PACKAGES)
 
-    private fun hasDeletePermissionsFor() = getDeletePermissions().all {
+    private fun hasDeletePermissions() = getDeletePermissions().all {
         ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -224,7 +224,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                 .setTitle(R.string.tracking_profiles_packages_to_delete_title)
                 .setMessage(packagesToDelete.message)
                 .setPositiveButton(android.R.string.yes) { _, _ ->
-                    if (utils.sdkVersion >= utils.requiredSdkVersion && !hasDeletePermissionsFor()) {
+                    if (buildInfo.sdkVersion >= buildInfo.requiredSdkVersion && !hasDeletePermissions()) {
                         // When delete permission is missing on a new enough SDK, only the
                         // permission request happens here and nothing is uninstalled.
                         requestPermissions(getDeletePermissions(), 0x65)
@@ -232,8 +232,8 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                         uninstallPackages(packagesToDelete)
                     }
                 }
-                .setNegativeButton(android.R.string.no) { _, _ -> showStartPromptFor() }
-                .setOnCancelListener { showStartPromptFor() }
+                .setNegativeButton(android.R.string.no) { _, _ -> showHowToStartPrompt() }
+                .setOnCancelListener { showHowToStartPrompt() }
                 .create()
                 .show()
         }
@@ -248,7 +248,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
     }
 
     inner class ProfileItemListener(
-        private val deleteProfilesJobs: MutableMap<Long, Job>,
+        private val pushToggleJobs: MutableMap<Long, Job>,
     ) : ProfileItemCallbacks {
 
         override val onPushEnabledCheckedListener: (TrackingProfile, Boolean, SwitchMaterial) -> Unit =
@@ -256,8 +256,8 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                 if (switch.isChecked != profile.isPushNotificationEnabled) {
                     // Cancels any pending write for this profile so only the latest toggle is
                     // sent; the map holds at most one job per profile id.
-                    deleteProfilesJobs[profile.id]?.cancel()
-                    deleteProfilesJobs[profile.id] = coroutineScope.launch {
+                    pushToggleJobs[profile.id]?.cancel()
+                    pushToggleJobs[profile.id] = coroutineScope.launch {
                         try {
                             profilesRepository.setPushNotificationEnabled(profile, isChecked)
                             profile.isPushNotificationEnabled = isChecked

@@ -9,6 +9,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.View
 import androidx.navigation.fragment.navArgs
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.yanva.track.R
 import kotlinx.coroutines.launch
 import live.cupcake.android.netwa.binding.ChangeRingtoneBinding
@@ -76,7 +77,7 @@ class ChangeRingtoneFragment : BaseBottomSheetFragment<ChangeRingtoneBinding>(),
         sharedViewModel.events().post(navArgs.profile to adapter.selectedRingtone)
         // Stops the preview so it does not keep playing once the sheet closes.
         stopAlerts()
-        bottomSheetBehavior.state = 4
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns at once; the prompt is recorded as shown later, on coroutineScope.
  */
-internal fun ShowHowToStartPromptAction(model: TrackingProfilesViewModel): () -> Unit = {
+internal fun HowToStartPromptShownAction(model: TrackingProfilesViewModel): () -> Unit = {
     model.coroutineScope.launch {
         model.profilesRepository.onHowToStartPromptShown()
     }

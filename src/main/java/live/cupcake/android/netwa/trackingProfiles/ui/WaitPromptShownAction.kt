@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 /**
  * onWaitPromptCompleted runs right away, before the repository records the prompt.
  */
-internal fun ShowWaitPromptAction(model: TrackingProfilesViewModel): () -> Unit = {
+internal fun WaitPromptShownAction(model: TrackingProfilesViewModel): () -> Unit = {
     model.promptScope.launch {
         model.profilesRepository.onWaitPromptShown()
     }
