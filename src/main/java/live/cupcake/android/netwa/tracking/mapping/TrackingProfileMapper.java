@@ -109,7 +109,7 @@ public final class TrackingProfileMapper {
         // never holds nulls.
         long id = 0L;
         if (trackingProfile.getPid() != null)
-            id = (long) trackingProfile.getPid();
+            id = trackingProfile.getPid();
         String avatar = "";
         if (trackingProfile.getPhoto() != null)
             avatar = trackingProfile.getPhoto();
@@ -165,7 +165,7 @@ public final class TrackingProfileMapper {
 
         // The empty notification channel id and position -1 are fixed for every profile built from
         // the API.
-        TrackingProfile item = new TrackingProfile(
+        return new TrackingProfile(
                 id,
                 socialNetwork,
                 profileId,
@@ -179,7 +179,6 @@ public final class TrackingProfileMapper {
                 onlineStatusColor,
                 ringtone,
                 "", -1);
-        return item;
     }
 
     /**

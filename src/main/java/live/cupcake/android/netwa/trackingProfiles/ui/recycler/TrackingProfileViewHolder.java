@@ -1,11 +1,9 @@
 package live.cupcake.android.netwa.trackingProfiles.ui.recycler;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.RequestManager;
 import com.yanva.track.R;
@@ -38,12 +36,10 @@ public final class TrackingProfileViewHolder extends
         // would fire the old row's callback.
         getViewBinding().toggle.setOnCheckedChangeListener(null);
 
-        GlideViewUtils.Companion utils = GlideViewUtils.Companion;
-        View view = getViewBinding().getRoot();
-
         // Cancel any Glide request into image, so a late load does not land in a row now showing
         // another profile. If no request manager is found for the view, nothing is cleared.
-        RequestManager requestManager = utils.requestManagerFor(view);
+        RequestManager requestManager =
+                GlideViewUtils.Companion.requestManagerFor(getViewBinding().getRoot());
 
         if (requestManager != null) {
             requestManager.clear(getViewBinding().image);
@@ -69,14 +65,10 @@ public final class TrackingProfileViewHolder extends
          */
         public final TrackingProfileViewHolder create(ViewGroup parent) {
             // attachToRoot is false because RecyclerView adds item views itself.
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+            TrackingProfilesItemBinding viewBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout
                             .tracking_profiles_item,
                     parent, false);
-
-            // The cast holds because this layout generates this binding class.
-            TrackingProfilesItemBinding viewBinding =
-                    (TrackingProfilesItemBinding) binding;
 
             return new TrackingProfileViewHolder(viewBinding);
         }

@@ -19,25 +19,25 @@ import live.cupcake.android.structure.recycler.BaseRecyclerAdapter;
 public final class RingtoneAdapter extends BaseRecyclerAdapter<Ringtone,
         RingtoneViewHolder, RingtoneAdapterListener> {
 
-    private final RingtoneAdapterListener bindings;
+    private final RingtoneAdapterListener listener;
 
     private Ringtone selectedRingtone;
 
     private RingtoneViewHolder selectedHolder;
 
-    public RingtoneAdapter(Ringtone selectedRingtone, RingtoneAdapterListener bindings) {
-        super(bindings);
+    public RingtoneAdapter(Ringtone selectedRingtone, RingtoneAdapterListener listener) {
+        super(listener);
 
         this.selectedRingtone = selectedRingtone;
-        this.bindings = bindings;
+        this.listener = listener;
 
         // Stable ids come from getItemId. Two ringtones whose URIs hash to the same int would
         // share an id.
         setHasStableIds(true);
     }
 
-    public final RingtoneAdapterListener getBindings() {
-        return this.bindings;
+    public final RingtoneAdapterListener getListener() {
+        return this.listener;
     }
 
     public final Ringtone getSelectedRingtone() {
@@ -48,23 +48,23 @@ public final class RingtoneAdapter extends BaseRecyclerAdapter<Ringtone,
     public void onBindViewHolder(RingtoneViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        View itemViewPreAction;
+        View rowView;
         boolean isSelected;
 
         // Matched with equals, so an equal ringtone from a new list still shows as selected. The
         // holder is kept so a later click can clear it.
         if (Intrinsics.areEqual(getItems().get(position), selectedRingtone)) {
             selectedHolder = holder;
-            itemViewPreAction = holder.itemView;
+            rowView = holder.itemView;
             isSelected = true;
         } else {
-            itemViewPreAction = holder.itemView;
+            rowView = holder.itemView;
             isSelected = false;
         }
 
         // Set on every bind because holders are reused. Otherwise a recycled row would keep the
         // previous row's selected state.
-        itemViewPreAction.setSelected(isSelected);
+        rowView.setSelected(isSelected);
 
         View.OnClickListener onClickListener =
                 new View.OnClickListener() {
@@ -72,24 +72,23 @@ public final class RingtoneAdapter extends BaseRecyclerAdapter<Ringtone,
                     public final void onClick(View it) {
                         // Clear the previously highlighted row before highlighting this one, so at
                         // most one row looks selected.
-                        RingtoneViewHolder tempSelectedHolder = selectedHolder;
+                        RingtoneViewHolder previousHolder = selectedHolder;
 
-                        if (tempSelectedHolder != null) {
-                            View itemView = tempSelectedHolder.itemView;
+                        if (previousHolder != null) {
+                            View itemView = previousHolder.itemView;
                             if (itemView != null) {
                                 itemView.setSelected(false);
                             }
                         }
 
-                        View itemViewPostAction = holder.itemView;
-                        itemViewPostAction.setSelected(true);
+                        holder.itemView.setSelected(true);
 
                         selectedHolder = holder;
 
                         setSelectedRingtone(getItems().get(position));
 
                         // Callbacks receive the selection only after the adapter state is updated.
-                        getBindings().onRingtoneClicked(getSelectedRingtone());
+                        getListener().onRingtoneClicked(getSelectedRingtone());
                     }
                 };
 

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.yanva.track.R;
 
@@ -41,15 +40,11 @@ public final class RingtoneViewHolder
          * Attaching here would add the view to parent early.
          */
         public final RingtoneViewHolder create(ViewGroup parent) {
-            ViewDataBinding binding = DataBindingUtil
+            TrackingProfilesChangeRingtoneItemBinding viewBinding = DataBindingUtil
                     .inflate(LayoutInflater.from(parent.getContext()),
                             R.layout
                                     .tracking_profiles_change_ringtone_item,
                             parent, false);
-
-            // The cast holds because this layout generates this binding class.
-            TrackingProfilesChangeRingtoneItemBinding viewBinding =
-                    (TrackingProfilesChangeRingtoneItemBinding) binding;
 
             return new RingtoneViewHolder(viewBinding);
         }
