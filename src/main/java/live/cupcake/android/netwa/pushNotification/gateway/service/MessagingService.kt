@@ -43,7 +43,7 @@ class MessagingService : FirebaseMessagingService() {
 
     private val trackingProfileRepository: TrackingProfileRepository by inject()
 
-    private val notificationRepository: NotificationGateway by inject()
+    private val notificationGateway: NotificationGateway by inject()
 
     private val notificationManager: NotificationManager? by inject<NotificationManager>()
 
@@ -55,7 +55,7 @@ class MessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // A missing or non-numeric "pid" becomes -1, so the later branches always get a Long.
-        val sentMsgId = remoteMessage.data["pid"]?.toLongOrNull() ?: -1L
+        val trackingProfileId = remoteMessage.data["pid"]?.toLongOrNull() ?: -1L
         val title = remoteMessage.data["title"] ?: ""
         val body = remoteMessage.data["body"] ?: ""
         val icon = remoteMessage.data["icon"] ?: ""
@@ -68,10 +68,10 @@ class MessagingService : FirebaseMessagingService() {
                     val currentProfileId = pushNotificationsBus.currentProfileId
                     // A type-1 push for the profile currently being played stops the player
                     // instead of posting a notification.
-                    if (currentProfileId != null && currentProfileId == sentMsgId) {
+                    if (currentProfileId != null && currentProfileId == trackingProfileId) {
                         pushNotificationsBus.stopPlayer().postValue(Unit)
                     } else {
-                        buildNotification(sentMsgId, body, icon)
+                        buildNotification(trackingProfileId, body, icon)
                     }
                 }
                 2, 3 -> {
@@ -82,7 +82,7 @@ class MessagingService : FirebaseMessagingService() {
                 }
                 else -> {
                     buildDefaultNotification(
-                        sentMsgId,
+                        trackingProfileId,
                         title,
                         body
                     )
@@ -95,7 +95,7 @@ class MessagingService : FirebaseMessagingService() {
         runBlocking {
             try {
                 // Any failure here, not only network errors, produces the error notification.
-                coreRepository.updateFMCToken(token)
+                coreRepository.updateFcmToken(token)
             } catch (t: Throwable) {
                 buildErrorNotification(
                     title = getString(R.string.error_title),
@@ -118,7 +118,7 @@ class MessagingService : FirebaseMessagingService() {
             buildNotificationBuilder(bundle, "subscription", title, message, soundUri)
         // Notification channels exist only on Android O and later
         if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
-            notificationRepository.createChannel(
+            notificationGateway.createChannel(
                 "subscription",
                 getString(R.string.app_name)
             )
@@ -129,22 +129,22 @@ class MessagingService : FirebaseMessagingService() {
 
     @Suppress("BlockingMethodInNonBlockingContext")
     private suspend fun buildNotification(
-        sentMsgId: Long,
+        trackingProfileId: Long,
         message: String,
         icon: String
     ) {
-        val trackingProfile = trackingProfileRepository.getTrackingProfile(sentMsgId)
+        val trackingProfile = trackingProfileRepository.getTrackingProfile(trackingProfileId)
         val channelId =
             if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
                 // Uses the profile's stored channel first. Otherwise it creates one keyed by the
                 // profile id. An empty id is used when creation returns null, or when running
                 // below O.
-                trackingProfile?.notificationChannelId ?: notificationRepository.createChannel(
+                trackingProfile?.notificationChannelId ?: notificationGateway.createChannel(
                     trackingProfile?.id.toString(), trackingProfile?.name
                 ) ?: ""
             } else ""
         val bundle = Bundle().apply {
-            putLong("id", sentMsgId)
+            putLong("id", trackingProfileId)
             putParcelable("destination", NullableInt(R.id.statistics))
             putBoolean("isFromPush", true)
         }
@@ -159,8 +159,7 @@ class MessagingService : FirebaseMessagingService() {
 
         // The large icon is optional. Any load failure still posts the notification without it.
         applyLargeIcon(icon, builderCompat)
-        val notification = builderCompat.build()
-        showNotification(sentMsgId, notification)
+        showNotification(trackingProfileId, builderCompat.build())
     }
 
     private fun applyLargeIcon(icon: String, builderCompat: NotificationCompat.Builder) {
@@ -181,27 +180,27 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     private suspend fun showNotification(
-        sentMsgId: Long,
-        n: Notification
+        trackingProfileId: Long,
+        notification: Notification
     ) {
         // Truncates uptime to the low 32 bits, which can go negative. For example, 3,000,000,000
         // ms becomes -1,294,967,296. Each call gets a fresh id, so these notifications stack
         // instead of replacing one another.
         val notificationId = SystemClock.uptimeMillis().toInt()
-        // The id-to-message mapping is saved before posting, so it already exists when the
+        // The id-to-profile mapping is saved before posting, so it already exists when the
         // notification appears.
-        notificationRepository.saveChannelId(notificationId, sentMsgId)
-        notificationManager?.notify(notificationId, n)
+        notificationGateway.saveChannelId(notificationId, trackingProfileId)
+        notificationManager?.notify(notificationId, notification)
     }
 
     private suspend fun buildDefaultNotification(
-        sentMsgId: Long,
+        trackingProfileId: Long,
         title: String,
         message: String
     ) {
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val bundle = Bundle().apply {
-            putLong("id", sentMsgId)
+            putLong("id", trackingProfileId)
             putParcelable("destination", NullableInt(R.id.statistics))
             putBoolean("isFromPush", true)
         }
@@ -210,13 +209,13 @@ class MessagingService : FirebaseMessagingService() {
         // The builder only records the channel id. The channel just has to exist before notify, so
         // creating it after the builder is fine.
         if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
-            notificationRepository.createChannel(
+            notificationGateway.createChannel(
                 "subscription",
                 getString(R.string.app_name)
             )
         }
 
-        showNotification(sentMsgId, builderCompat.build())
+        showNotification(trackingProfileId, builderCompat.build())
     }
 
     private suspend fun buildErrorNotification(
@@ -231,7 +230,7 @@ class MessagingService : FirebaseMessagingService() {
         val builderCompat =
             buildNotificationBuilder(bundle, "error", title, message, soundUri)
         if (deviceInfo.sdkVersion >= Build.VERSION_CODES.O) {
-            notificationRepository.createChannel(
+            notificationGateway.createChannel(
                 "error",
                 getString(R.string.app_name)
             )

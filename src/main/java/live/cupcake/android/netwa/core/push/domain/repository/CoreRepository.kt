@@ -8,5 +8,5 @@ import live.cupcake.android.netwa.core.push.gateway.PushTokenRequest
  */
 class CoreRepository(private val api: PushApi) {
 
-    suspend fun updateFMCToken(token: String) = api.updateToken(PushTokenRequest(token))
+    suspend fun updateFcmToken(token: String) = api.updateToken(PushTokenRequest(token))
 }
