@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-APP_PACKAGES="live.cupcake.android.netwa:live.cupcake.android.netwa.core"
+APP_PACKAGES="live.cupcake.android.netwa.core"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aars" "$T/res" "$T/generated-sources/r" "$T/r-txt"
 mkdir -p "$T/aars" "$T/res" "$T/generated-sources/r" "$T/classes" "$T/r-txt" "$T/test-classes/com/android/tools"

@@ -56,28 +56,28 @@ class HoleView @JvmOverloads constructor(
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(
                 attrs,
-                live.cupcake.android.netwa.R.styleable.HoleView,
+                R.styleable.HoleView,
                 0, 0
             )
 
             cornerRadius =
-                ta.getDimension(0, 0f)
+                ta.getDimension(R.styleable.HoleView_holeCornerRadius, 0f)
             strokeWidth =
-                ta.getDimension(5, 0f)
+                ta.getDimension(R.styleable.HoleView_holeStrokeWidth, 0f)
             fillColor = ta.getColor(
-                1,
+                R.styleable.HoleView_holeFillColor,
                 ContextCompat.getColor(context, R.color.woodyBrownAlpha85)
             )
             strokeColor = ta.getColor(
-                4,
+                R.styleable.HoleView_holeStrokeColor,
                 ContextCompat.getColor(context, android.R.color.white)
             )
             insetX =
-                ta.getDimension(6, 0f)
+                ta.getDimension(R.styleable.HoleView_holeInsetX, 0f)
             insetY =
-                ta.getDimension(2, 0f)
+                ta.getDimension(R.styleable.HoleView_holeInsetY, 0f)
             shape = HoleShape.values()[ta.getInt(
-                3,
+                R.styleable.HoleView_holeShape,
                 0
             )]
 
