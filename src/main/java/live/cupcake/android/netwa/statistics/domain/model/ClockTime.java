@@ -26,16 +26,13 @@ public final class ClockTime {
         // Hour, minute and second come from the default time zone at construction and are not
         // updated if the zone changes later.
         this.calendar = Calendar.getInstance();
-        Calendar calendar = this.calendar;
-        calendar.setTimeInMillis(millis);
+        this.calendar.setTimeInMillis(millis);
         // Hour of day of the given time.
         this.hour = this.calendar.get(Calendar.HOUR_OF_DAY);
-        calendar = this.calendar;
-        calendar.setTimeInMillis(millis);
+        this.calendar.setTimeInMillis(millis);
         // Minute of the given time.
         this.minute = this.calendar.get(Calendar.MINUTE);
-        calendar = this.calendar;
-        calendar.setTimeInMillis(millis);
+        this.calendar.setTimeInMillis(millis);
         // Second of the given time.
         this.second = this.calendar.get(Calendar.SECOND);
     }
@@ -70,9 +67,9 @@ public final class ClockTime {
      * even though equals is false for them.
      */
     public final int compareSeconds(ClockTime other) {
-        long thisMillis = this.millis / 1000;
-        long otherMillis = other.millis / 1000;
-        return (thisMillis < otherMillis ? -1 : (thisMillis == otherMillis ? 0 : 1));
+        long thisSeconds = this.millis / 1000;
+        long otherSeconds = other.millis / 1000;
+        return (thisSeconds < otherSeconds ? -1 : (thisSeconds == otherSeconds ? 0 : 1));
     }
 
     /**
@@ -135,23 +132,23 @@ public final class ClockTime {
      * Zero-pads each field to two digits: 9:05:07 becomes "09:05:07".
      */
     public final String formatWithSeconds() {
-        String suffixH = this.hour >= 10 ? "" : "0";
+        String prefixH = this.hour >= 10 ? "" : "0";
         String stringH = String.valueOf(this.hour);
-        String suffixM = this.minute >= 10 ? "" : "0";
+        String prefixM = this.minute >= 10 ? "" : "0";
         String stringM = String.valueOf(this.minute);
-        String suffixS = this.second >= 10 ? "" : "0";
+        String prefixS = this.second >= 10 ? "" : "0";
         String stringS = String.valueOf(this.second);
 
-        return ((suffixH + stringH + ":" + suffixM + stringM + ":" + suffixS) + stringS);
+        return ((prefixH + stringH + ":" + prefixM + stringM + ":" + prefixS) + stringS);
     }
 
     @Override
     public String toString() {
         // Same padding as formatWithSeconds without seconds: 9:05 becomes "09:05".
-        String suffixH = this.hour >= 10 ? "" : "0";
+        String prefixH = this.hour >= 10 ? "" : "0";
         String stringH = String.valueOf(this.hour);
-        String suffixM = this.minute >= 10 ? "" : "0";
+        String prefixM = this.minute >= 10 ? "" : "0";
         String stringM = String.valueOf(this.minute);
-        return suffixH + stringH + ":" + suffixM + stringM;
+        return prefixH + stringH + ":" + prefixM + stringM;
     }
 }

@@ -58,9 +58,8 @@ public final class TimeInterval {
      */
     public final TimeInterval endingNow() {
         // The end is read from the clock on each call, so two calls give different intervals.
-        ClockTime intervalStart = this.start;
         Calendar now = Calendar.getInstance();
-        return new TimeInterval(intervalStart, new ClockTime(now.getTimeInMillis()));
+        return new TimeInterval(this.start, new ClockTime(now.getTimeInMillis()));
     }
 
     public final ClockTime getEnd() {

@@ -8,10 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.yanva.track.R;
 
@@ -43,8 +41,8 @@ public final class IntervalItemViewHolder extends BaseViewHolder<TimeInterval, G
         public final IntervalItemViewHolder create(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because the RecyclerView attaches the row view itself.
-            ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.statistics_item_child, parent, false);
-            return new IntervalItemViewHolder((AbstractIntervalsBinding) binding);
+            AbstractIntervalsBinding binding = DataBindingUtil.inflate(inflater, R.layout.statistics_item_child, parent, false);
+            return new IntervalItemViewHolder(binding);
         }
     }
 
@@ -53,26 +51,23 @@ public final class IntervalItemViewHolder extends BaseViewHolder<TimeInterval, G
     }
 
     public final void bind(TimeInterval item, Context context, boolean isLast) {
-        TextView textView = ((AbstractIntervalsBinding) getViewBinding()).longInterval;
-        textView.setText(item.formatWithSeconds(context));
-        TextView textView2 = ((AbstractIntervalsBinding) getViewBinding()).shortInterval;
-        textView2.setText(item.format(context));
+        getViewBinding().longInterval.setText(item.formatWithSeconds(context));
+        getViewBinding().shortInterval.setText(item.format(context));
 
         // height, bottom padding and background of the row
-        final Triple<Integer, Integer, Integer> sizes = isLast ? new Triple<>(Integer.valueOf(IntervalSizes.getLastRowHeight()), Integer.valueOf(IntervalSizes.getLastRowBottomPadding()), Integer.valueOf(R.drawable.table_child_last))
-                : new Triple<>(Integer.valueOf(IntervalSizes.getRowHeight()), 0, Integer.valueOf(R.drawable.table_child));
+        final Triple<Integer, Integer, Integer> sizes = isLast ? new Triple<>(IntervalSizes.getLastRowHeight(), IntervalSizes.getLastRowBottomPadding(), R.drawable.table_child_last)
+                : new Triple<>(IntervalSizes.getRowHeight(), 0, R.drawable.table_child);
         // The last row uses its own height, bottom padding and drawable. Other rows get zero
         // bottom padding, which resets a recycled last-row view.
         final int height = sizes.component1();
         final int bottomPadding = sizes.component2();
         final int backgroundRes = sizes.component3();
 
-        FrameLayout frameLayout = ((AbstractIntervalsBinding) getViewBinding()).content;
-        frameLayout.getLayoutParams().height = height;
+        getViewBinding().content.getLayoutParams().height = height;
 
-        FrameLayout frameLayout2 = ((AbstractIntervalsBinding) getViewBinding()).content;
-        frameLayout2.setPadding(frameLayout2.getPaddingLeft(), frameLayout2.getPaddingTop(), frameLayout2.getPaddingRight(), bottomPadding);
-        ((AbstractIntervalsBinding) getViewBinding()).content.setBackgroundResource(backgroundRes);
+        FrameLayout content = getViewBinding().content;
+        content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), bottomPadding);
+        getViewBinding().content.setBackgroundResource(backgroundRes);
 
 
         // Set by a long press so that release reverts to the short text only after one. BooleanRef
@@ -80,7 +75,7 @@ public final class IntervalItemViewHolder extends BaseViewHolder<TimeInterval, G
         final Ref.BooleanRef pressed = new Ref.BooleanRef();
         pressed.element = false;
 
-        ((AbstractIntervalsBinding) getViewBinding()).content.setOnLongClickListener(new View.OnLongClickListener() {
+        getViewBinding().content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
 
@@ -91,7 +86,7 @@ public final class IntervalItemViewHolder extends BaseViewHolder<TimeInterval, G
                 return false;
             }
         });
-        ((AbstractIntervalsBinding) getViewBinding()).content.setOnTouchListener(new View.OnTouchListener() {
+        getViewBinding().content.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
@@ -134,26 +129,21 @@ public final class IntervalItemViewHolder extends BaseViewHolder<TimeInterval, G
     }
 
     private final void setSelectedBackground(boolean isLast) {
-        FrameLayout frameLayout = ((AbstractIntervalsBinding) getViewBinding()).content;
-        frameLayout.setBackgroundResource(isLast ? R.drawable.table_child_last_selected : R.drawable.table_child_selected);
+        getViewBinding().content.setBackgroundResource(isLast ? R.drawable.table_child_last_selected : R.drawable.table_child_selected);
     }
 
     /**
-     * 200 ms fade. Visibility 0 is VISIBLE and 8 is GONE, so exactly one of the two texts is
-     * shown.
+     * 200 ms fade; exactly one of the two texts is shown.
      */
     private final void setIntervalVisibility(boolean displayLong) {
         Fade fade = new Fade();
         fade.setDuration(200);
-        TransitionManager.beginDelayedTransition(((AbstractIntervalsBinding) getViewBinding()).content, fade);
-        View view = ((AbstractIntervalsBinding) getViewBinding()).longInterval;
-        view.setVisibility(displayLong ? 0 : 8);
-        View view2 = ((AbstractIntervalsBinding) getViewBinding()).shortInterval;
-        view2.setVisibility(displayLong ? 8 : 0);
+        TransitionManager.beginDelayedTransition(getViewBinding().content, fade);
+        getViewBinding().longInterval.setVisibility(displayLong ? View.VISIBLE : View.GONE);
+        getViewBinding().shortInterval.setVisibility(displayLong ? View.GONE : View.VISIBLE);
     }
 
     private final void setChildBackground(boolean isLast) {
-        FrameLayout frameLayout = ((AbstractIntervalsBinding) getViewBinding()).content;
-        frameLayout.setBackgroundResource(isLast ? R.drawable.table_child_last : R.drawable.table_child);
+        getViewBinding().content.setBackgroundResource(isLast ? R.drawable.table_child_last : R.drawable.table_child);
     }
 }
