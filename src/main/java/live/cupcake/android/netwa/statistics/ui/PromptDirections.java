@@ -111,17 +111,17 @@ public final class PromptDirections {
          * Mask bits 2, 4 and 8 set message, button and image to null. Title has no default bit and
          * is always passed through.
          */
-        public static NavDirections showPromptDefault(Actions actions, String str, String str2, String str3, NullableInt nullableInt, int i, Object obj) {
-            if ((i & 2) != 0) {
-                str2 = null;
+        public static NavDirections showPromptDefault(Actions actions, String title, String message, String button, NullableInt image, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                message = null;
             }
-            if ((i & 4) != 0) {
-                str3 = null;
+            if ((mask & 4) != 0) {
+                button = null;
             }
-            if ((i & 8) != 0) {
-                nullableInt = null;
+            if ((mask & 8) != 0) {
+                image = null;
             }
-            return actions.showPrompt(str, str2, str3, nullableInt);
+            return actions.showPrompt(title, message, button, image);
         }
     }
 }

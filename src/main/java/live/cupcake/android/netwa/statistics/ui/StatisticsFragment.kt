@@ -128,12 +128,12 @@ class StatisticsFragment : BaseViewModel<AbstractStatisticsBinding>(), Statistic
         showSelection()
     }
 
-    /** Lists the groups latest first; the selected one is complete, which expands it. */
+    /** Lists the groups latest first; the selected one is expanded. */
     private fun showSelection() {
         adapter.setItems(groups.mapIndexed { index, group ->
             TimeIntervalCollection(group.getIntervals()).apply {
                 setOngoing(group.isOngoing())
-                setComplete(index == selected)
+                setExpanded(index == selected)
             }
         }.asReversed())
     }

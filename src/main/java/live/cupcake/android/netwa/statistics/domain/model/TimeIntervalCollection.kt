@@ -12,7 +12,7 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
 
     private var ongoing = false
 
-    private var complete = false
+    private var expanded = false
 
     /**
      * This returns the internal mutable list behind a read-only type.
@@ -26,8 +26,8 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
         return ongoing
     }
 
-    fun isComplete(): Boolean {
-        return complete
+    fun isExpanded(): Boolean {
+        return expanded
     }
 
     /**
@@ -74,8 +74,8 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
         }
     }
 
-    fun setComplete(complete: Boolean) {
-        this.complete = complete
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
     }
 
     fun setOngoing(ongoing: Boolean) {
@@ -88,7 +88,7 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
         val copies = intervals.map { it.copy(it.start, it.end) }
 
         return TimeIntervalCollection(copies).also {
-            it.setComplete(complete)
+            it.setExpanded(expanded)
             it.setOngoing(ongoing)
         }
     }
@@ -97,7 +97,7 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
         // The hash covers the same three fields that equals compares.
         var result = intervals.hashCode()
         result = 31 * result + ongoing.hashCode()
-        result = 31 * result + complete.hashCode()
+        result = 31 * result + expanded.hashCode()
         return result
     }
 
@@ -110,7 +110,7 @@ class TimeIntervalCollection(collection: List<TimeInterval>) {
 
         if (intervals != other.intervals) return false
         if (ongoing != other.ongoing) return false
-        if (complete != other.complete) return false
+        if (expanded != other.expanded) return false
 
         return true
     }

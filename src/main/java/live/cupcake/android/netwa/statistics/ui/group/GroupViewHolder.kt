@@ -61,7 +61,7 @@ class GroupViewHolder(viewBinding: AbstractExpandableBinding) :
 
         viewBinding.shortInterval.text = getItem().describe(context)
         viewBinding.longInterval.text = getItem().formatRange(context)
-        if (getItem.invoke().isComplete()) {
+        if (getItem.invoke().isExpanded()) {
             viewBinding.expandableLayout.expand(false)
         } else {
             viewBinding.expandableLayout.collapse(false)

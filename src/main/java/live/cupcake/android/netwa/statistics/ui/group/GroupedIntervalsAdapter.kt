@@ -8,7 +8,7 @@ import live.cupcake.android.structure.recycler.BaseRecyclerAdapter
 import live.cupcake.android.structure.recycler.ItemDiff
 
 /**
- * The groups list. A group that is complete is the selected one, shown expanded: when only that
+ * The groups list. The expanded group is the selected one: when only that
  * changes, the row gets a [GroupedIntervalPayloads.EXPANDED] or [GroupedIntervalPayloads.COLLAPSED]
  * payload instead of a full bind.
  */
@@ -26,7 +26,7 @@ class GroupedIntervalsAdapter(callbacks: ExpandableItem, private val context: Co
     override fun calculateDiff(updated: List<TimeIntervalCollection>): DiffUtil.Callback =
         object : ItemDiff<TimeIntervalCollection>(getItems(), updated, { it.getIntervals() }) {
             override fun getChangePayload(oldPosition: Int, newPosition: Int): Any = listOf(
-                if (updated[newPosition].isComplete()) GroupedIntervalPayloads.EXPANDED
+                if (updated[newPosition].isExpanded()) GroupedIntervalPayloads.EXPANDED
                 else GroupedIntervalPayloads.COLLAPSED
             )
         }

@@ -22,7 +22,7 @@ public class ClockPieSegment
         normalizeAngles();
     }
 
-    public ClockPieSegment( TimeInterval interval, boolean check_4_highlight )
+    public ClockPieSegment( TimeInterval interval, boolean checkHighlight )
     {
         this.startAngle = computeStartAngle( interval );
         this.endAngle = computeEndAngle( interval );
@@ -30,7 +30,7 @@ public class ClockPieSegment
         
         // Highlighting needs both the flag and a long interval; the one-argument constructor never
         // highlights.
-        if( check_4_highlight && interval.isLongInterval() )
+        if( checkHighlight && interval.isLongInterval() )
         {
             highlighted = true;
         }

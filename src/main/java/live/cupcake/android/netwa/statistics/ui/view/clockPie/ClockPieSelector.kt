@@ -27,7 +27,7 @@ class ClockPieSelector(
     var selectedIndex = -1
         private set
 
-    private var angles: List<ClockPieSegment> = mutableListOf()
+    private var segments: List<ClockPieSegment> = mutableListOf()
 
     // Labels hit by the touch win over the pie segment under it
     private fun findIndex(angle: Double, x: Float, y: Float, distance: Double): Int {
@@ -37,8 +37,8 @@ class ClockPieSelector(
     }
 
     private fun findAngleIndex(angle: Double, x: Float, y: Float, distance: Double): Int {
-        for (i in angles.indices) {
-            val clockPieSegment = angles[i]
+        for (i in segments.indices) {
+            val clockPieSegment = segments[i]
             if (clockPieSegment.isNarrow()) clockPieSegment.updateClipRange()
             if (clockPieSegment.containsAngle(angle)) {
                 // A hit on the angle beyond the radius returns -1 without notifying the listener.
@@ -50,7 +50,7 @@ class ClockPieSelector(
     }
 
     private fun findRectIndex(x: Float, y: Float): Int {
-        for (i in angles.indices) {
+        for (i in segments.indices) {
             for ((j, rect) in intervalRects.withIndex()) {
                 if (rect.contains(x, y) && hasIntervalAt(j, i)) {
                     onIntervalSelectedListener.onIntervalSelected(i)
@@ -67,24 +67,24 @@ class ClockPieSelector(
         selectionLiveData.value = Unit
     }
 
-    fun createIntervalRect(angle: Float, boxWidth: Int, boxHeight: Int, pieCenterPoint: Point, drawSpnearDist: Int): RectF {
+    fun createIntervalRect(angle: Float, boxWidth: Int, boxHeight: Int, pieCenterPoint: Point, spannerDistance: Int): RectF {
         // Define the spanner in a given segment of a clock
 
         val rad = Math.toRadians(angle.toDouble())
         val cos = cos(rad)
 
-        // The label centre sits on a circle of drawSpnearDist, with angle 0 at 12 o'clock and
+        // The label centre sits on a circle of spannerDistance, with angle 0 at 12 o'clock and
         // rising clockwise.
-        var x: Double = pieCenterPoint.x + (drawSpnearDist * sin(Math.toRadians(angle.toDouble())))
-        var y: Double = pieCenterPoint.y - (drawSpnearDist * cos)
+        var x: Double = pieCenterPoint.x + (spannerDistance * sin(Math.toRadians(angle.toDouble())))
+        var y: Double = pieCenterPoint.y - (spannerDistance * cos)
 
         val endAngle = 90f - (angle % 180f)
         val eps: Double = abs(endAngle).toDouble() / 90.0
         val cosEps: Double = abs(45f - angle % 90f).toDouble() / 45.0
 
-        var spannerHLenght = sqrt(eps) * (boxWidth.toDouble() / 2)
+        var spannerHLength = sqrt(eps) * (boxWidth.toDouble() / 2)
 
-        var spannerWLenght = (1 - cosEps) * (boxHeight.toDouble() / 2)
+        var spannerWLength = (1 - cosEps) * (boxHeight.toDouble() / 2)
 
         // This is true within 4.9 degrees of 12 or 6 o'clock, where the box is pushed only
         // vertically.
@@ -98,16 +98,16 @@ class ClockPieSelector(
 
         val isFirstAndSecondRange = angle > 90f && angle <= 270f
 
-        if (isFirstRange || isSecondRange) spannerHLenght *= -1.0
+        if (isFirstRange || isSecondRange) spannerHLength *= -1.0
 
-        if (isRightRange || isFirstRange) spannerWLenght *= -1.0
+        if (isRightRange || isFirstRange) spannerWLength *= -1.0
 
         if (isStraightVertical) {
-            spannerWLenght = (if (isFirstAndSecondRange) sqrt(eps) else -1.0 * sqrt(eps)) * (boxHeight.toDouble() / 2)
+            spannerWLength = (if (isFirstAndSecondRange) sqrt(eps) else -1.0 * sqrt(eps)) * (boxHeight.toDouble() / 2)
         }
 
-        if (!(isStraightVertical && isFirstAndSecondRange)) x += spannerHLenght
-        y += spannerWLenght
+        if (!(isStraightVertical && isFirstAndSecondRange)) x += spannerHLength
+        y += spannerWLength
 
         val rect = RectF()
         rect.left = x.toFloat() - boxWidth / 2
@@ -117,14 +117,14 @@ class ClockPieSelector(
         return rect
     }
 
-    fun hasIntervalAt(rectIndex: Int, angleIndex: Int): Boolean {
+    fun hasIntervalAt(rectIndex: Int, segmentIndex: Int): Boolean {
         var intervalCount = -1
         // Highlighted segments own two label rects and the others one, so rect indices are counted
         // cumulatively. With [highlighted, plain], rects 0 and 1 map to segment 0 and rect 2 to
         // segment 1.
-        angles.forEachIndexed { index, segment ->
+        segments.forEachIndexed { index, segment ->
             if (segment.isHighlighted()) intervalCount += 2 else intervalCount += 1
-            if (rectIndex <= intervalCount) return index == angleIndex
+            if (rectIndex <= intervalCount) return index == segmentIndex
         }
         return false
     }
@@ -133,8 +133,8 @@ class ClockPieSelector(
         return index == selectedIndex
     }
 
-    fun setAngles(angleList: List<ClockPieSegment>) {
-        angles = angleList
+    fun setSegments(segmentList: List<ClockPieSegment>) {
+        segments = segmentList
         selectedIndex = -1
     }
 
@@ -154,18 +154,18 @@ class ClockPieSelector(
         // y pointing down. A touch 10 px right of and below centre gives asin(0.707) = 45, mapped
         // to 135. At the exact centre r is 0, so the angle is NaN.
         val angle = Math.toDegrees(asin(xDiff / r))
-        val angle2 = when {
+        val clockAngle = when {
             xDiff > 0 && yDiff > 0 -> 180 - angle
             xDiff < 0 && yDiff > 0 -> angle * -1 + 180
             xDiff < 0 && yDiff < 0 -> 360 - angle * -1
             else -> angle
         }
-        return findIndex(angle2, x, y, r)
+        return findIndex(clockAngle, x, y, r)
     }
 
     fun setSelectedOffset(offset: Int) {
         // Offsets count back from the last segment, so offset 0 selects the last one.
-        selectedIndex = angles.lastIndex - offset
+        selectedIndex = segments.lastIndex - offset
         selectionLiveData.value = Unit
     }
 }

@@ -74,14 +74,14 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
 
     private fun drawBadges(canvas: Canvas) {
         val intervalRects = arrayListOf<RectF>()
-        badges.forEachIndexed { i, text ->
+        badges.forEachIndexed { i, badge ->
             val textIntervalRect = controller.createIntervalRect(
-                text.angle, badgeWidth, badgeHeight, clockCenter, clockRadius
+                badge.angle, badgeWidth, badgeHeight, clockCenter, clockRadius
             ).also {
                 intervalRects.add(it)
             }
 
-            val rectDrawable = if (controller.hasIntervalAt(i, controller.selectedIndex)) {
+            val rectPaint = if (controller.hasIntervalAt(i, controller.selectedIndex)) {
                 selectedBadgePaint
             } else {
                 badgePaint
@@ -90,11 +90,11 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
                 textIntervalRect,
                 badgeRadiusX,
                 badgeRadiusY,
-                rectDrawable
+                rectPaint
             )
             val textX = textIntervalRect.centerX()
             val textY = textIntervalRect.centerY() - (labelPaint.descent() + labelPaint.ascent()) / 2
-            canvas.drawText(text.text, textX, textY, labelPaint)
+            canvas.drawText(badge.text, textX, textY, labelPaint)
         }
         controller.apply {
             this.intervalRects.clear()
@@ -102,22 +102,22 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
         }
     }
 
-    private fun drawSectors(canvas: Canvas, angles: List<ClockPieSegment>) {
-        angles.forEachIndexed { i, angle ->
-            val drawable = if (controller.isSelected(i)) {
+    private fun drawSectors(canvas: Canvas, segments: List<ClockPieSegment>) {
+        segments.forEachIndexed { i, segment ->
+            val paint = if (controller.isSelected(i)) {
                 selectedSectorPaint
             } else {
                 sectorPaint
             }
             canvas.drawArc(
-                clockRect, angle.rotatedStartAngle, angle.sweepOffset,
-                true, drawable
+                clockRect, segment.rotatedStartAngle, segment.sweepOffset,
+                true, paint
             )
         }
     }
 
-    private fun fillSectors(canvas: Canvas, angles: List<ClockPieSegment>, paint: Paint) {
-        angles.forEach { seg ->
+    private fun fillSectors(canvas: Canvas, segments: List<ClockPieSegment>, paint: Paint) {
+        segments.forEach { seg ->
             canvas.drawArc(
                 clockRect, seg.rotatedStartAngle,
                 seg.sweepOffset, true, paint
@@ -127,9 +127,9 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
 
     private fun buildSectors(intervals: List<TimeIntervalCollection>) {
         intervals.forEach { intervalCollection ->
-            val startA = SectorBuilder.merge(intervalCollection.getIntervals())
-            val startSector = ClockPieSegment(startA, true)
-            intervalSectors.add(startSector)
+            val merged = SectorBuilder.merge(intervalCollection.getIntervals())
+            val groupSector = ClockPieSegment(merged, true)
+            intervalSectors.add(groupSector)
             if (intervalCollection.getIntervals().isNotEmpty()) {
                 intervalCollection.getIntervals().forEach { interval ->
                     val segment = ClockPieSegment(interval)
@@ -140,8 +140,8 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
     }
 
     private fun buildBadges(intervals: List<TimeIntervalCollection>) {
-        intervals.forEach { interval ->
-            val groupBadges: List<ClockBadge> = SectorBuilder.createBadges(interval.getIntervals())
+        intervals.forEach { group ->
+            val groupBadges: List<ClockBadge> = SectorBuilder.createBadges(group.getIntervals())
             badges.addAll(groupBadges)
         }
     }
@@ -181,7 +181,7 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
         clearSectors()
         buildSectors(intervals)
         buildBadges(intervals)
-        controller.setAngles(intervalSectors)
+        controller.setSegments(intervalSectors)
         redrawClock()
     }
 
@@ -203,8 +203,8 @@ class ClockView(context: Context, attrs: AttributeSet?) : AppCompatImageView(con
         setMeasuredDimension(clockSize, clockSize)
     }
 
-    fun setClockRadius(i: Int) {
-        this.clockRadius = i
+    fun setClockRadius(radius: Int) {
+        this.clockRadius = radius
     }
 
     fun setOnIntervalSelectedListener(callback: OnIntervalSelectedListener) {
