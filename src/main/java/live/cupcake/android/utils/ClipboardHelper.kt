@@ -23,7 +23,7 @@ class ClipboardHelper(private val context: Context) {
     fun uiDispatcher(): CoroutineDispatcher = Dispatchers.Main
 
     /** A copy is confirmed with a toast before Android 13, which shows its own confirmation. */
-    fun isEnabled(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+    fun isCopyToastNeeded(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 
     /** Whether the device has a network connection. */
     @Suppress("DEPRECATION")

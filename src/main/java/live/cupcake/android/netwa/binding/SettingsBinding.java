@@ -207,7 +207,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onPrivacyClicked();
+                    settings.onDevSettingsClicked();
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
 
                 settingsJavaLangObjectNull = settingsNull;
                 if (settingsJavaLangObjectNull) {
-                    settings.onLegalClicked();
+                    settings.onSubscriptionClicked();
                 }
                 break;
             }

@@ -6,9 +6,9 @@ package live.cupcake.android.netwa.settings.ui
 interface SettingsActions {
     fun onAboutClicked()
 
-    fun onPrivacyClicked()
+    fun onDevSettingsClicked()
 
-    fun onLegalClicked()
+    fun onSubscriptionClicked()
 
     fun onSupportClicked()
 

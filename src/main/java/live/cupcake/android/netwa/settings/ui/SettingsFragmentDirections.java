@@ -38,11 +38,11 @@ public final class SettingsFragmentDirections {
         @Override
         public int hashCode() {
             // Returns 1 for true and 0 for false, matching equals, which compares only isFromPush.
-            boolean z = this.isFromPush;
-            if (z) {
+            boolean isFromPush = this.isFromPush;
+            if (isFromPush) {
                 return 1;
             }
-            return z ? 1 : 0;
+            return isFromPush ? 1 : 0;
         }
 
         @Override
@@ -51,10 +51,10 @@ public final class SettingsFragmentDirections {
         }
 
         /**
-         * Bit 0 of mask set means isFromPush was omitted, so it becomes false whatever z holds.
+         * Bit 0 of mask set means isFromPush was omitted, so it becomes false whatever isFromPush holds.
          */
-        public ToSubscription(boolean z, int mask, DefaultConstructorMarker marker) {
-            this((mask & 1) != 0 ? false : z);
+        public ToSubscription(boolean isFromPush, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? false : isFromPush);
         }
 
         @Override
@@ -90,11 +90,11 @@ public final class SettingsFragmentDirections {
         /**
          * Same defaulting rule as the masked constructor: bit 0 forces isFromPush to false.
          */
-        public static NavDirections toSubscriptionDefault(Actions actions, boolean z, int mask, Object obj) {
+        public static NavDirections toSubscriptionDefault(Actions actions, boolean isFromPush, int mask, Object marker) {
             if ((mask & 1) != 0) {
-                z = false;
+                isFromPush = false;
             }
-            return actions.toSubscription(z);
+            return actions.toSubscription(isFromPush);
         }
     }
 }

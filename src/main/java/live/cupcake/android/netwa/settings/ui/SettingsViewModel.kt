@@ -26,7 +26,7 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
 
     override val layoutId = R.layout.settings
     private val infoRepository: AppInfoRepository by inject()
-    private val devSettings: BuildInfo by inject()
+    private val buildInfo: BuildInfo by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,7 +36,7 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
     }
 
     private fun updateDevButton() {
-        if (devSettings.isDebug) {
+        if (buildInfo.isDebug) {
             viewBinding.dev.show()
         }
     }
@@ -72,12 +72,12 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
             getString(R.string.ok)
         ) { dialogInterface, _ -> dialogInterface.dismiss() }
         // Like any AlertDialog button, this also dismisses the dialog; the toast appears only when
-        // dispatchers.isEnabled() is true.
+        // dispatchers.isCopyToastNeeded() is true.
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.settings_copy)) { _, _ ->
             context?.copy(
                 text = info,
                 toastMessage = getString(R.string.settings_copied),
-                enableToast = dispatchers.isEnabled()
+                enableToast = dispatchers.isCopyToastNeeded()
             )
         }
 
@@ -89,11 +89,11 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
         (dialog.findViewById<View>(android.R.id.message) as? TextView)?.gravity = Gravity.CENTER
     }
 
-    override fun onPrivacyClicked() {
+    override fun onDevSettingsClicked() {
         navigate(SettingsFragmentDirections.Companion.toSettingsDev())
     }
 
-    override fun onLegalClicked() {
+    override fun onSubscriptionClicked() {
         navigate(SettingsFragmentDirections.Companion.toSubscription(false))
     }
 

@@ -90,7 +90,7 @@ class TrackingProfilesViewModel : BaseViewModel<AbstractProfilesBinding>(), Trac
                     event.info,
                     getString(R.string.tracking_profiles_copied),
                     dispatchers.clipboardManager,
-                    dispatchers.isEnabled()
+                    dispatchers.isCopyToastNeeded()
                 )
                 is ShareProfileEvent -> shareProfile(event.profile)
             }
