@@ -27,12 +27,12 @@ class ExceptionDialogFragment : DialogFragment() {
      * Arguments passed to this fragment, containing the [AlertConfig] to be displayed.
      * They are read lazily from the fragment's arguments with Jetpack Navigation's navArgs.
      */
-    private val viewModel: ExceptionDialogFragmentArgs by navArgs()
+    private val args: ExceptionDialogFragmentArgs by navArgs()
 
     /**
      * The error handler service responsible for dispatching actions, shared with the activity.
      */
-    private val exceptionService: ExceptionHandler by sharedViewModel()
+    private val exceptionHandler: ExceptionHandler by sharedViewModel()
 
     /**
      * A helper for interacting with the clipboard.
@@ -55,7 +55,7 @@ class ExceptionDialogFragment : DialogFragment() {
             .setTitle(config.title)
             .setMessage(config.message)
             .setNegativeButton(dismissAction?.text) { _, _ ->
-                exceptionService.dispatcher.dispatch(dismissAction)
+                exceptionHandler.dispatcher.dispatch(dismissAction)
             }
             .also {
                 // The positive button is added only when there is a main action.
@@ -64,7 +64,7 @@ class ExceptionDialogFragment : DialogFragment() {
                         config.clipboardContent
                             ?.let { context?.copy(it.content, it.message, clipboardHelper.clipboardManager) }
 
-                        exceptionService.dispatcher.dispatch(mainAction)
+                        exceptionHandler.dispatcher.dispatch(mainAction)
                     }
                 }
             }
@@ -99,7 +99,7 @@ class ExceptionDialogFragment : DialogFragment() {
             dialogBinding.actionButton.apply {
                 text = mainAction.text
                 setOnClickListener {
-                    exceptionService.dispatcher.dispatch(mainAction)
+                    exceptionHandler.dispatcher.dispatch(mainAction)
                 }
             }
         }
@@ -110,7 +110,7 @@ class ExceptionDialogFragment : DialogFragment() {
             dialogBinding.dismissButton.apply {
                 text = dismissAction.text
                 setOnClickListener {
-                    exceptionService.dispatcher.dispatch(dismissAction)
+                    exceptionHandler.dispatcher.dispatch(dismissAction)
                 }
             }
         }
@@ -130,7 +130,7 @@ class ExceptionDialogFragment : DialogFragment() {
      * dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val config = viewModel.config
+        val config = args.config
         val dialog = if (config.type == ExceptionType.NOTIFICATION) {
             createNotificationDialog(config)
         } else {

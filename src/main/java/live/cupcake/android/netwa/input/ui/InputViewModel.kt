@@ -31,15 +31,15 @@ class InputViewModel :
     override val layoutId: Int
         get() = R.layout.input
 
-    private val inputViewModel: InputRepository by viewModel()
+    private val inputRepository: InputRepository by viewModel()
 
-    private val sharedViewModel: PromptViewModel by sharedViewModel()
+    private val promptViewModel: PromptViewModel by sharedViewModel()
 
     override lateinit var inputConfig: InputConfig
 
     private lateinit var module: InputModule
 
-    private var restoreKeyboardOnPause = true
+    private var hideKeyboardOnPause = true
 
     private fun createInputConfig(type: SocialNetworkType?) = when (type) {
         SocialNetworkType.TG ->
@@ -123,7 +123,7 @@ class InputViewModel :
     override fun onPause() {
         super.onPause()
 
-        if (restoreKeyboardOnPause) {
+        if (hideKeyboardOnPause) {
             ViewUtils.hideKeyboard(viewBinding.text)
         }
     }
@@ -164,7 +164,7 @@ class InputViewModel :
 
             // The repository decides whether the prompt is still needed. The one-second delay runs
             // only when it is.
-            if (!inputViewModel.isCopyNumberPromptNeeded()) {
+            if (!inputRepository.isCopyNumberPromptNeeded()) {
                 return@launch
             }
 
@@ -182,9 +182,9 @@ class InputViewModel :
                 null
             )
 
-            // The user's answer to the prompt is passed to awaitCopyNumberPrompt.
-            sharedViewModel.onPromptResult(viewLifecycleOwner, viewScope) {
-                inputViewModel.awaitCopyNumberPrompt()
+            // The user's answer to the prompt is passed to markCopyNumberPromptAnswered.
+            promptViewModel.onPromptResult(viewLifecycleOwner, viewScope) {
+                inputRepository.markCopyNumberPromptAnswered()
             }
         }
     }
@@ -211,12 +211,12 @@ class InputViewModel :
 
         val profileId =
             if (module.isRename) {
-                inputViewModel.renameProfile(getProfileId(), input)
+                inputRepository.renameProfile(getProfileId(), input)
             } else {
                 when (module.socialNetworkType) {
-                    SocialNetworkType.TG -> inputViewModel.addTelegramProfile(input)
-                    SocialNetworkType.WA -> inputViewModel.addWhatsAppProfile(input)
-                    SocialNetworkType.VK -> inputViewModel.addVkProfile(input)
+                    SocialNetworkType.TG -> inputRepository.addTelegramProfile(input)
+                    SocialNetworkType.WA -> inputRepository.addWhatsAppProfile(input)
+                    SocialNetworkType.VK -> inputRepository.addVkProfile(input)
                     else ->
                         throw IllegalStateException(
                             "Illegal state for input: isRename = ${module.isRename}; socialNetworkType = ${module.socialNetworkType}"
@@ -240,7 +240,7 @@ class InputViewModel :
 
             // Stops onPause from hiding the keyboard while this input is swapped for the rename
             // input, so the keyboard stays up across the switch.
-            restoreKeyboardOnPause = false
+            hideKeyboardOnPause = false
         } else {
             (parentFragment as? TranslucentViewModel)?.onComplete()
         }

@@ -34,7 +34,7 @@ internal fun ShowPromptCoroutine(
             )
 
             // Complete once the prompt has been dismissed.
-            model.promptViewModel.show(
+            model.promptViewModel.onClosed(
                 model.viewLifecycleOwner,
                 model.coroutineScope
             ) {

@@ -20,7 +20,7 @@ class PromptViewModel : ViewModel() {
     }
 
     /** Runs [block] in [scope] once the next prompt is closed, whatever the answer. */
-    fun show(owner: LifecycleOwner, scope: CoroutineScope, block: suspend () -> Unit) =
+    fun onClosed(owner: LifecycleOwner, scope: CoroutineScope, block: suspend () -> Unit) =
         onPromptResult(owner, scope) { block() }
 
     /** Runs [block] in [scope] if the next prompt is submitted. */

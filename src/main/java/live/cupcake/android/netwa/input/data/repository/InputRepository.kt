@@ -30,7 +30,7 @@ class InputRepository(
 
     fun isCopyNumberPromptNeeded() = !copyNumberPromptAnswered.get()
 
-    fun awaitCopyNumberPrompt() = copyNumberPromptAnswered.set(true)
+    fun markCopyNumberPromptAnswered() = copyNumberPromptAnswered.set(true)
 
     private suspend fun addProfile(network: SocialNetworkType, id: String): Long =
         api.addProfile(AddProfileRequest(network.name, id)).pid
