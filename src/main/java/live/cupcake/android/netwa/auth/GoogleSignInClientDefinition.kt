@@ -17,7 +17,7 @@ internal object GoogleSignInClientDefinition :
   ): GoogleSignInClient {
 
     // The context is resolved from the scope on each call; the parameters holder is never read.
-    val context = scope.get(Context::class, null, null) as Context
+    val context = scope.get(Context::class, null, null)
 
     // A new client is built every time this definition is invoked.
     return GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

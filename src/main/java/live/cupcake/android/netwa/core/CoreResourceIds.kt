@@ -17,8 +17,8 @@ object CoreResourceIds {
     const val errorOk = R.string.ok
     const val ERROR_AUTH_CANCELED_TITLE = R.string.error_auth_canceled_title
     const val ERROR_AUTH_CANCELED_MESSAGE = R.string.error_auth_canceled_message
-    const val DESCRIPTION_ERROR_AUTH_TITLE = R.string.error_auth_title
-    const val DESCRIPTION_ERROR_AUTH_MESSAGE = R.string.error_auth_message
+    const val ERROR_AUTH_TITLE = R.string.error_auth_title
+    const val ERROR_AUTH_MESSAGE = R.string.error_auth_message
     const val ERROR_NO_INTERNET_TITLE = R.string.error_no_internet_title
     const val ERROR_NO_INTERNET_MESSAGE = R.string.error_no_internet_message
     const val CURRENCY_TEXT = R.string.currency_text

@@ -7,6 +7,6 @@ import live.cupcake.android.netwa.core.CoreResourceIds
  * The title and message are resolved once, from this context, at construction.
  */
 class AuthError(context: Context) : ErrorState(
-    context.getString(CoreResourceIds.DESCRIPTION_ERROR_AUTH_TITLE),
-    context.getString(CoreResourceIds.DESCRIPTION_ERROR_AUTH_MESSAGE)
+    context.getString(CoreResourceIds.ERROR_AUTH_TITLE),
+    context.getString(CoreResourceIds.ERROR_AUTH_MESSAGE)
 )

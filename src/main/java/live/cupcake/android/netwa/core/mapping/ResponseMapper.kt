@@ -1,6 +1,7 @@
 package live.cupcake.android.netwa.core.mapping
 
 import android.content.Context
+import android.os.Build
 import java.util.Locale
 import live.cupcake.android.netwa.core.CoreResourceIds
 import live.cupcake.android.netwa.core.modules.domain.model.HelperInfo
@@ -160,7 +161,7 @@ class ResponseMapper(
      * name unchanged.
      */
     private fun replaceCurrencySymbol(origin: String): String {
-        return if (buildInfo.sdkVersion <= 18) {
+        return if (buildInfo.sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             val currency = context.getString(CoreResourceIds.CURRENCY_TEXT)
             origin.replace("₽", " $currency")
         } else origin

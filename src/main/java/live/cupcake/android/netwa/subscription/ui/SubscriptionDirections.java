@@ -45,14 +45,14 @@ public final class SubscriptionDirections {
                 image = null;
             }
             // The marker argument is ignored; only the mask decides which arguments become null.
-            return factory.create(title, message, button, image);
+            return factory.showPrompt(title, message, button, image);
         }
 
         /**
          * Arguments are stored as given. Null message, button or image still get a key in the
          * bundle.
          */
-        public final NavDirections create(String title, String message, String button, NullableInt image) {
+        public final NavDirections showPrompt(String title, String message, String button, NullableInt image) {
             return new SubscriptionDirections.ShowPrompt(title, message, button, image);
         }
 

@@ -75,7 +75,7 @@ class SubscriptionViewModel :
     private val buildInfo: BuildInfo by inject()
     private val clipboardHelper: ClipboardHelper by inject()
     private val promptViewModel: PromptViewModel by sharedViewModel()
-    private val deleteDelayMs: Long by inject(named(DELAY_BEFORE_PROMPT))
+    private val promptDelayMs: Long by inject(named(DELAY_BEFORE_PROMPT))
 
     // Set from the dev dialog: the next sign-in attempt fails with an auth error
     private var googleAuthEnabled = false
@@ -176,7 +176,7 @@ class SubscriptionViewModel :
             val title = subscriptionInfo.information.helper.header
             val message = subscriptionInfo.information.helper.message
             navigate(
-                SubscriptionDirections.factory.create(
+                SubscriptionDirections.factory.showPrompt(
                     title,
                     message, null, null
                 )
@@ -334,12 +334,12 @@ class SubscriptionViewModel :
             }
             // The delay comes from the value injected under DELAY_BEFORE_PROMPT. isAdded is
             // checked afterwards because the fragment may be detached during the wait.
-            delay(deleteDelayMs)
+            delay(promptDelayMs)
             val title = getString(R.string.subscription_prompt_title)
             val message = getString(R.string.subscription_prompt_message)
             if (isAdded) {
                 navigate(
-                    SubscriptionDirections.factory.create(
+                    SubscriptionDirections.factory.showPrompt(
                         title,
                         message, null, null
                     )
@@ -448,7 +448,7 @@ class SubscriptionViewModel :
         // own title and message are used.
         if (product.messageBody.isEmpty()) {
             navigate(
-                SubscriptionDirections.factory.create(
+                SubscriptionDirections.factory.showPrompt(
                     getString(R.string.subscription_download_external_app),
                     null, getString(R.string.subscription_prompt_button), NullableInt(
                         R.drawable.prompt_download_external_app
