@@ -54,7 +54,7 @@ import live.cupcake.android.netwa.core.base.viewmodel.BaseViewModel
 import live.cupcake.android.netwa.core.ui.prompt.PromptAction
 import live.cupcake.android.netwa.core.ui.prompt.PromptViewModel
 import live.cupcake.android.netwa.binding.SubscriptionBaseBinding
-import live.cupcake.android.netwa.binding.SettingsBaseBinding as SubscriptionDevBinding
+import live.cupcake.android.netwa.binding.SubscriptionDevBinding
 import live.cupcake.android.utils.BuildInfo
 import live.cupcake.android.utils.ClipboardHelper
 import live.cupcake.android.utils.NullableInt

@@ -10,10 +10,10 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.yanva.track.R;
 
 /**
- * Binds the settings layout. Both switches are plain views with no bound expressions and no
+ * Binds the subscription debug dialog. Both switches are plain views with no bound expressions and no
  * variables.
  */
-public class SettingsBinding2 extends SettingsBaseBinding {
+public class SubscriptionDevBinding extends SubscriptionDevBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -28,12 +28,12 @@ public class SettingsBinding2 extends SettingsBaseBinding {
     private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public SettingsBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
+    public SubscriptionDevBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // Three slots: the root at 0 and the two switches at 1 and 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private SettingsBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private SubscriptionDevBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0
                 , (SwitchMaterial) bindings[1]
                 , (SwitchMaterial) bindings[2]
