@@ -7,7 +7,7 @@ public interface ActionCallbacks {
 
     void onWhatsAppClick();
 
-    void onCancel();
+    void onTelegramClick();
 
-    void onConfirm();
+    void onVkClick();
 }

@@ -19,12 +19,12 @@ class SocialNetworkFragment : BaseViewModel<AbstractModeButtonsBinding>(), Actio
         notifyHost(SocialNetworkType.WA)
     }
 
-    override fun onCancel() {
+    override fun onTelegramClick() {
 
         notifyHost(SocialNetworkType.TG)
     }
 
-    override fun onConfirm() {
+    override fun onVkClick() {
 
         notifyHost(SocialNetworkType.VK)
     }

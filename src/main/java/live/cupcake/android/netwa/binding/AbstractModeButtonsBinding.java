@@ -9,20 +9,20 @@ import com.google.android.material.button.MaterialButton;
 import live.cupcake.android.netwa.actions.ActionCallbacks;
 
 /**
- * Base for the network choice binding: the three mode buttons and the actions their clicks reach.
+ * Base for the network choice binding: the three network buttons and the actions their clicks reach.
  */
 public abstract class AbstractModeButtonsBinding extends ViewDataBinding {
 
-    public final MaterialButton firstModeButton;
-    public final MaterialButton secondModeButton;
-    public final MaterialButton thirdModeButton;
+    public final MaterialButton whatsAppButton;
+    public final MaterialButton telegramButton;
+    public final MaterialButton vkButton;
     // actions
     protected ActionCallbacks modeActions;
 
-    protected AbstractModeButtonsBinding(final Object bindingComponent, final View root, final int localFieldCount, final MaterialButton firstModeButton, final MaterialButton thirdModeButton, final MaterialButton secondModeButton) {
+    protected AbstractModeButtonsBinding(final Object bindingComponent, final View root, final int localFieldCount, final MaterialButton whatsAppButton, final MaterialButton vkButton, final MaterialButton telegramButton) {
         super(bindingComponent, root, localFieldCount);
-        this.firstModeButton = firstModeButton;
-        this.secondModeButton = secondModeButton;
-        this.thirdModeButton = thirdModeButton;
+        this.whatsAppButton = whatsAppButton;
+        this.telegramButton = telegramButton;
+        this.vkButton = vkButton;
     }
 }

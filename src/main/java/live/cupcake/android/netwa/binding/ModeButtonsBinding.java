@@ -14,8 +14,8 @@ import live.cupcake.android.netwa.actions.ActionCallbacks;
 import live.cupcake.android.structure.BR;
 
 /**
- * Binds three mode buttons to an ActionCallbacks. Clicks reach it through source ids 1 to 3,
- * matching the first, second and third button.
+ * Binds the WhatsApp, Telegram and VK buttons to an ActionCallbacks. Clicks reach it through
+ * source ids 1 to 3, in that order.
  */
 public class ModeButtonsBinding extends AbstractModeButtonsBinding implements ClickListener.ClickHandler {
 
@@ -38,8 +38,8 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
     }
 
     private ModeButtonsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Argument order must match the superclass constructor: slot 1 is the first button, slot 3
-        // the third, slot 2 the second.
+        // Argument order must match the superclass constructor: slot 1 is WhatsApp, slot 3 VK, slot
+        // 2 Telegram.
         super(bindingComponent, root, 0
                 , (MaterialButton) bindings[1]
                 , (MaterialButton) bindings[3]
@@ -47,9 +47,9 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
         );
         mRoot = (ConstraintLayout) bindings[0];
         mRoot.setTag(null);
-        this.firstModeButton.setTag(null);
-        this.thirdModeButton.setTag(null);
-        this.secondModeButton.setTag(null);
+        this.whatsAppButton.setTag(null);
+        this.vkButton.setTag(null);
+        this.telegramButton.setTag(null);
         setRootTag(root);
         // listeners
         mCallback3 = new ClickListener(this, 3);
@@ -115,11 +115,10 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
         }
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // Callback ids equal the button position: the first button uses 1, the second 2, the
-            // third 3.
-            this.firstModeButton.setOnClickListener(mCallback1);
-            this.thirdModeButton.setOnClickListener(mCallback3);
-            this.secondModeButton.setOnClickListener(mCallback2);
+            // Callback ids equal the button's slot: WhatsApp 1, Telegram 2, VK 3.
+            this.whatsAppButton.setOnClickListener(mCallback1);
+            this.vkButton.setOnClickListener(mCallback3);
+            this.telegramButton.setOnClickListener(mCallback2);
         }
     }
 
@@ -153,7 +152,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
 
                 modeActionsJavaLangObjectNull = modeActionsNull;
                 if (modeActionsJavaLangObjectNull) {
-                    modeActions.onConfirm();
+                    modeActions.onVkClick();
                 }
                 break;
             }
@@ -165,7 +164,7 @@ public class ModeButtonsBinding extends AbstractModeButtonsBinding implements Cl
 
                 modeActionsJavaLangObjectNull = modeActionsNull;
                 if (modeActionsJavaLangObjectNull) {
-                    modeActions.onCancel();
+                    modeActions.onTelegramClick();
                 }
                 break;
             }

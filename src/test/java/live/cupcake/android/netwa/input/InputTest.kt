@@ -47,7 +47,7 @@ class InputTest {
         (DataBindingUtil.getBinding<ViewDataBinding>(app.currentFragment!!.requireView()) as ProfilesFragmentBinding)
             .onCallbackRefresh(3)
         app.waitUntil { page<AbstractModeButtonsBinding>() != null }
-        page<AbstractModeButtonsBinding>()!!.firstModeButton.performClick()
+        page<AbstractModeButtonsBinding>()!!.whatsAppButton.performClick()
 
         submit("+7 900 123-45-67")
         val rename = app.context.getString(R.string.tracking_profiles_rename_whatsapp_profile_name)
