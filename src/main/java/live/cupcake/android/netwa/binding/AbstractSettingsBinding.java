@@ -17,26 +17,24 @@ import live.cupcake.android.netwa.settings.ui.SettingsActions;
 public abstract class AbstractSettingsBinding extends ViewDataBinding {
 
     public final ImageButton backButton;
-    public final MaterialButton firstOptionButton;
-    public final MaterialButton secondOptionButton;
-    public final MaterialButton thirdOptionButton;
-    public final MaterialButton fourthOptionButton;
-    public final MaterialButton fifthOptionButton;
-    public final MaterialButton sixthOptionButton;
-    /** The option leading to the dev settings (the second): shown in debug builds only. */
-    public final MaterialButton dev;
+    public final MaterialButton infoButton;
+    /** Shown in debug builds only. */
+    public final MaterialButton devButton;
+    public final MaterialButton subscriptionButton;
+    public final MaterialButton supportButton;
+    public final MaterialButton socialButton;
+    public final MaterialButton aboutButton;
     // actions
     protected SettingsActions settings;
 
-    protected AbstractSettingsBinding(final Object bindingComponent, final View root, final int localFieldCount, final MaterialButton fifthOptionButton, final MaterialButton fourthOptionButton, final ImageButton backButton, final FrameLayout container, final MaterialButton sixthOptionButton, final MaterialButton secondOptionButton, final MaterialButton firstOptionButton, final MaterialButton thirdOptionButton, final View toolbarBackground) {
+    protected AbstractSettingsBinding(final Object bindingComponent, final View root, final int localFieldCount, final MaterialButton socialButton, final MaterialButton supportButton, final ImageButton backButton, final FrameLayout container, final MaterialButton aboutButton, final MaterialButton devButton, final MaterialButton infoButton, final MaterialButton subscriptionButton, final View toolbarBackground) {
         super(bindingComponent, root, localFieldCount);
         this.backButton = backButton;
-        this.firstOptionButton = firstOptionButton;
-        this.secondOptionButton = secondOptionButton;
-        this.thirdOptionButton = thirdOptionButton;
-        this.fourthOptionButton = fourthOptionButton;
-        this.fifthOptionButton = fifthOptionButton;
-        this.sixthOptionButton = sixthOptionButton;
-        this.dev = secondOptionButton;
+        this.infoButton = infoButton;
+        this.devButton = devButton;
+        this.subscriptionButton = subscriptionButton;
+        this.supportButton = supportButton;
+        this.socialButton = socialButton;
+        this.aboutButton = aboutButton;
     }
 }

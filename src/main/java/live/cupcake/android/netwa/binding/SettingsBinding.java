@@ -69,15 +69,15 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
         );
         // mapBindings found these views by their tags; each tag is cleared once the view is held
         // in a field.
-        this.fifthOptionButton.setTag(null);
-        this.fourthOptionButton.setTag(null);
+        this.socialButton.setTag(null);
+        this.supportButton.setTag(null);
         this.backButton.setTag(null);
-        this.sixthOptionButton.setTag(null);
+        this.aboutButton.setTag(null);
         mRoot = (CoordinatorLayout) bindings[0];
         mRoot.setTag(null);
-        this.secondOptionButton.setTag(null);
-        this.firstOptionButton.setTag(null);
-        this.thirdOptionButton.setTag(null);
+        this.devButton.setTag(null);
+        this.infoButton.setTag(null);
+        this.subscriptionButton.setTag(null);
         // Links root to this binding so the binding can be looked up from the view.
         setRootTag(root);
         // listeners
@@ -152,15 +152,14 @@ public class SettingsBinding extends AbstractSettingsBinding implements ClickLis
         // Listeners are attached only on a full rebind; they stay valid across setSettings calls.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // Option N uses callback id N + 1 because id 1 is the back button, so the fifth option
-            // is id 6 and the sixth is id 7.
-            this.fifthOptionButton.setOnClickListener(mCallback6);
-            this.fourthOptionButton.setOnClickListener(mCallback5);
+            // Callback ids follow the layout's order: back 1, then info 2 to about 7.
+            this.socialButton.setOnClickListener(mCallback6);
+            this.supportButton.setOnClickListener(mCallback5);
             this.backButton.setOnClickListener(mCallback1);
-            this.sixthOptionButton.setOnClickListener(mCallback7);
-            this.secondOptionButton.setOnClickListener(mCallback3);
-            this.firstOptionButton.setOnClickListener(mCallback2);
-            this.thirdOptionButton.setOnClickListener(mCallback4);
+            this.aboutButton.setOnClickListener(mCallback7);
+            this.devButton.setOnClickListener(mCallback3);
+            this.infoButton.setOnClickListener(mCallback2);
+            this.subscriptionButton.setOnClickListener(mCallback4);
         }
     }
 

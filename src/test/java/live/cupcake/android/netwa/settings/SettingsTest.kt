@@ -32,7 +32,7 @@ class SettingsTest {
 
     @Test
     fun aboutDialogShowsInfoAndCopiesIt() {
-        openSettings().firstOptionButton.performClick()
+        openSettings().infoButton.performClick()
 
         var dialog: AlertDialog? = null
         app.waitUntil {
@@ -52,13 +52,13 @@ class SettingsTest {
 
     @Test
     fun subscriptionOptionOpensSubscription() {
-        openSettings().thirdOptionButton.performClick()
+        openSettings().subscriptionButton.performClick()
         app.waitForDestination(R.id.subscription)
     }
 
     @Test
     fun supportOptionOpensSupportLink() {
-        openSettings().fourthOptionButton.performClick()
+        openSettings().supportButton.performClick()
 
         val intent = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)

@@ -37,7 +37,7 @@ class SettingsViewModel : BaseViewModel<AbstractSettingsBinding>(), SettingsActi
 
     private fun updateDevButton() {
         if (buildInfo.isDebug) {
-            viewBinding.dev.show()
+            viewBinding.devButton.show()
         }
     }
 
