@@ -17,16 +17,10 @@ import live.cupcake.android.netwa.subscription.ui.SubscriptionListener;
  */
 public abstract class SubscriptionBaseBinding extends ViewDataBinding {
 
-    /** Back. */
-    public final ImageButton firstButton;
-    /** Dev. */
-    public final MaterialButton secondButton;
-    /** Info. */
-    public final ImageButton thirdButton;
-    /** Restore. */
-    public final MaterialButton fourthButton;
-    public final MaterialButton restore;
+    public final ImageButton back;
     public final MaterialButton dev;
+    public final ImageButton info;
+    public final MaterialButton restore;
     public final RecyclerView products;
     public final TextView profilesAmount;
     public final TextView subscriptionValidity;
@@ -34,14 +28,12 @@ public abstract class SubscriptionBaseBinding extends ViewDataBinding {
     // viewmodel
     protected SubscriptionListener mViewModel;
 
-    protected SubscriptionBaseBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageButton firstButton, final MaterialButton secondButton, final ImageButton thirdButton, final RecyclerView products, final TextView profilesAmount, final MaterialButton fourthButton, final TextView subscriptionValidity, final View toolbarBackground) {
+    protected SubscriptionBaseBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageButton back, final MaterialButton dev, final ImageButton info, final RecyclerView products, final TextView profilesAmount, final MaterialButton restore, final TextView subscriptionValidity, final View toolbarBackground) {
         super(bindingComponent, root, localFieldCount);
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
-        this.restore = fourthButton;
-        this.dev = secondButton;
+        this.back = back;
+        this.dev = dev;
+        this.info = info;
+        this.restore = restore;
         this.products = products;
         this.profilesAmount = profilesAmount;
         this.subscriptionValidity = subscriptionValidity;

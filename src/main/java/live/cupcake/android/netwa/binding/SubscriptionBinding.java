@@ -61,12 +61,12 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
                 , (View) bindings[5]
         );
         // Clears the tags that located these views, so they are not read as binding tags again.
-        firstButton.setTag(null);
-        secondButton.setTag(null);
-        thirdButton.setTag(null);
+        back.setTag(null);
+        dev.setTag(null);
+        info.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        fourthButton.setTag(null);
+        restore.setTag(null);
         setRootTag(root);
         // Each listener carries the sourceId that onClick switches on.
         callbackAction3 = new ClickListener(this, 3);
@@ -177,12 +177,12 @@ public class SubscriptionBinding extends SubscriptionBaseBinding implements Clic
         // view model change.
         if ((dirtyFlags & 0b10L) != 0L) {
             {
-                // Button to id pairing is first 1, second 4, third 2, fourth 3. Changing it
+                // Button to id pairing is back 1, dev 4, info 2, restore 3. Changing it
                 // changes which view model action each button fires.
-                this.firstButton.setOnClickListener(callbackAction1);
-                this.secondButton.setOnClickListener(callbackAction4);
-                this.thirdButton.setOnClickListener(callbackAction2);
-                this.fourthButton.setOnClickListener(callbackAction3);
+                this.back.setOnClickListener(callbackAction1);
+                this.dev.setOnClickListener(callbackAction4);
+                this.info.setOnClickListener(callbackAction2);
+                this.restore.setOnClickListener(callbackAction3);
             }
         }
     }
