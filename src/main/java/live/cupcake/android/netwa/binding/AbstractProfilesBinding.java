@@ -15,17 +15,17 @@ import live.cupcake.android.netwa.trackingProfiles.ui.TrackingProfilesCallbacks;
  */
 public abstract class AbstractProfilesBinding extends ViewDataBinding {
 
-    public final ImageButton firstButton;
+    public final ImageButton deleteButton;
     public final RecyclerView profilesList;
-    public final ImageButton secondButton;
+    public final ImageButton backButton;
     // viewmodel
     protected TrackingProfilesCallbacks mViewModel;
 
-    protected AbstractProfilesBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageButton firstButton, final FrameLayout container, final RecyclerView profilesList, final ImageButton secondButton, final View toolbarBackground) {
+    protected AbstractProfilesBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageButton deleteButton, final FrameLayout container, final RecyclerView profilesList, final ImageButton backButton, final View toolbarBackground) {
         // localFieldCount is the number of observable fields the subclass registers.
         super(bindingComponent, root, localFieldCount);
-        this.firstButton = firstButton;
+        this.deleteButton = deleteButton;
         this.profilesList = profilesList;
-        this.secondButton = secondButton;
+        this.backButton = backButton;
     }
 }

@@ -15,14 +15,14 @@ import live.cupcake.android.netwa.trackingProfiles.ui.recycler.ClippedBackground
  */
 public abstract class ChangeRingtoneBinding extends ViewDataBinding {
 
-    public final MaterialButton selectButton;
+    public final MaterialButton saveButton;
     public final ClippedBackgroundRecyclerView ringtones;
     // viewmodel
     protected RingtonePicker mViewModel;
 
-    protected ChangeRingtoneBinding(final Object bindingComponent, final View root, final int localFieldCount, final MaterialButton selectButton, final ClippedBackgroundRecyclerView ringtones) {
+    protected ChangeRingtoneBinding(final Object bindingComponent, final View root, final int localFieldCount, final MaterialButton saveButton, final ClippedBackgroundRecyclerView ringtones) {
         super(bindingComponent, root, localFieldCount);
-        this.selectButton = selectButton;
+        this.saveButton = saveButton;
         this.ringtones = ringtones;
     }
 }

@@ -58,12 +58,12 @@ public class ProfilesFragmentBinding extends AbstractProfilesBinding implements 
                 , (ImageButton) bindings[1]
                 , (View) bindings[4]
         );
-        firstButton.setTag(null);
+        deleteButton.setTag(null);
         rootLayout = (CoordinatorLayout) bindings[0];
         rootLayout.setTag(null);
         refreshLayout = (SwipeRefreshLayout) bindings[3];
         refreshLayout.setTag(null);
-        secondButton.setTag(null);
+        backButton.setTag(null);
         setRootTag(root);
         // sourceId 3 is passed back to onRefresh, which ignores it because this is the only
         // refresh source.
@@ -194,10 +194,10 @@ public class ProfilesFragmentBinding extends AbstractProfilesBinding implements 
 
         // The listeners are final, so they are attached only on full invalidation.
         if ((dirtyFlags & 0b100L) != 0L) {
-            // firstButton fires delete (id 2) and secondButton fires back (id 1).
-            this.firstButton.setOnClickListener(callbackAction2);
+            // deleteButton fires delete (id 2) and backButton fires back (id 1).
+            this.deleteButton.setOnClickListener(callbackAction2);
             this.refreshLayout.setOnRefreshListener(refreshListener);
-            this.secondButton.setOnClickListener(callbackAction1);
+            this.backButton.setOnClickListener(callbackAction1);
         }
         if (loadingDirtyFlags != 0L) {
             this.refreshLayout.setRefreshing(loading);

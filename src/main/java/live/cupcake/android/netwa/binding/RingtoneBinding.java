@@ -15,7 +15,7 @@ import live.cupcake.android.netwa.trackingProfiles.ui.recycler.ClippedBackground
 import live.cupcake.android.structure.BR;
 
 /**
- * Binds the ringtone picker layout. Its single select button forwards clicks to the view model.
+ * Binds the ringtone picker layout. Its single save button forwards clicks to the view model.
  */
 public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListener.ClickHandler {
 
@@ -34,7 +34,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
     private long mDirtyFlags = -1L;
 
     public RingtoneBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
-        // Three slots: the root at 0, the select button at 1 and the ringtone list at 2.
+        // Three slots: the root at 0, the save button at 1 and the ringtone list at 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
@@ -45,7 +45,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
         );
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        selectButton.setTag(null);
+        saveButton.setTag(null);
         setRootTag(root);
         // This is the only listener, so onClick does not look at its sourceId.
         callbackAction1 = new ClickListener(this, 1);
@@ -114,7 +114,7 @@ public class RingtoneBinding extends ChangeRingtoneBinding implements ClickListe
         // model change.
         if ((dirtyFlags & 0b10L) != 0L) {
             {
-                this.selectButton.setOnClickListener(callbackAction1);
+                this.saveButton.setOnClickListener(callbackAction1);
             }
         }
     }

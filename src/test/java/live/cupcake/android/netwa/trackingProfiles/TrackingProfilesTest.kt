@@ -39,7 +39,7 @@ class TrackingProfilesTest {
     @Test
     fun deletesTheProfilePicked() {
         val list = app.openProfiles(anna, boris)
-        DataBindingUtil.findBinding<AbstractProfilesBinding>(app.currentFragment!!.requireView())!!.firstButton.performClick()
+        DataBindingUtil.findBinding<AbstractProfilesBinding>(app.currentFragment!!.requireView())!!.deleteButton.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 0, 0)
         app.waitUntil { list.adapter!!.itemCount == 1 }
