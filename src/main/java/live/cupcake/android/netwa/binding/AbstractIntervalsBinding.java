@@ -17,7 +17,7 @@ public abstract class AbstractIntervalsBinding extends ViewDataBinding {
     public final TextView longInterval;
     public final TextView shortInterval;
     // variables
-    protected GroupItem intervalItem;
+    protected GroupItem groupItem;
 
     protected AbstractIntervalsBinding(final Object bindingComponent, final View root, final int localFieldCount,
             final FrameLayout content, final TextView longInterval, final TextView shortInterval) {

@@ -78,10 +78,10 @@ public class IntervalsBinding extends AbstractIntervalsBinding {
         // Ids 1 and 2 both return true, so callers see both variables as handled.
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setIntervalItem((GroupItem) variable);
+            setGroupItem((GroupItem) variable);
         }
         else if (BaseViewHolder.ITEM == variableId) {
-            setShortIntervalData((TimeInterval) variable);
+            setInterval((TimeInterval) variable);
         }
         else {
             variableSet = false;
@@ -92,14 +92,14 @@ public class IntervalsBinding extends AbstractIntervalsBinding {
     /**
      * Stores the item without marking a flag or requesting a rebind, and no view here reads it.
      */
-    public void setIntervalItem(GroupItem intervalItem) {
-        this.intervalItem = intervalItem;
+    public void setGroupItem(GroupItem groupItem) {
+        this.groupItem = groupItem;
     }
 
     /**
      * The argument is not stored.
      */
-    public void setShortIntervalData(TimeInterval shortIntervalData) {
+    public void setInterval(TimeInterval interval) {
     }
 
     @Override

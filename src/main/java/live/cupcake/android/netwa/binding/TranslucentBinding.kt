@@ -13,7 +13,7 @@ class TranslucentBinding(root: View) : ViewsBinding(root) {
     private var callback: Callback? = null
 
     init {
-        root.setOnClickListener { callback?.onEvent() }
+        root.setOnClickListener { callback?.onBackgroundClick() }
     }
 
     override fun take(variableId: Int, value: Any?) =

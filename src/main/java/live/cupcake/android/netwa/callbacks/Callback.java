@@ -4,5 +4,5 @@ package live.cupcake.android.netwa.callbacks;
  * Single event hook with no arguments; implementers receive no payload.
  */
 public interface Callback {
-    void onEvent();
+    void onBackgroundClick();
 }

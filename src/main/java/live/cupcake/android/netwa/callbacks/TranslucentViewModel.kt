@@ -15,7 +15,7 @@ class TranslucentViewModel : BaseViewModel<TranslucentBinding>(), Callback {
     override val layoutId = R.layout.translucent
 
     // Lets the hosting profiles screen react to this overlay being closed.
-    private fun closeProfilesModel() {
+    private fun notifyProfilesScreen() {
         val parentFragment = parentFragment
         // Only a TrackingProfilesViewModel parent is notified; any other parent gets no call.
         if (parentFragment is TrackingProfilesViewModel) {
@@ -38,15 +38,15 @@ class TranslucentViewModel : BaseViewModel<TranslucentBinding>(), Callback {
         }
     }
 
-    override fun onEvent() {
+    override fun onBackgroundClick() {
         // The parent is notified only after markPendingDismiss, while onComplete always notifies
         // it.
-        if (closebalePage) closeProfilesModel()
+        if (pendingDismiss) notifyProfilesScreen()
         activity?.onBackPressed()
     }
 
     fun onComplete() {
-        closeProfilesModel()
+        notifyProfilesScreen()
         // The parent is notified on the calling thread first, and the back press then runs on the
         // main dispatcher.
         viewScope.launch(dispatchers.uiDispatcher()) {
@@ -55,10 +55,10 @@ class TranslucentViewModel : BaseViewModel<TranslucentBinding>(), Callback {
     }
 
     // When set, closing the overlay also notifies the parent profiles screen.
-    private var closebalePage = false
+    private var pendingDismiss = false
 
     fun markPendingDismiss() {
-        closebalePage = true
+        pendingDismiss = true
     }
 
     fun showModule(module: TranslucentModule) {
