@@ -10,8 +10,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.yanva.track.R;
 
 /**
- * Binds the subscription debug dialog. Both switches are plain views with no bound expressions and no
- * variables.
+ * Binds the subscription debug dialog. Both switches are plain views with no bound expressions
+ * and no variables.
  */
 public class SubscriptionDevBinding extends SubscriptionDevBaseBinding {
 

@@ -51,7 +51,7 @@ public final class SettingsFragmentDirections {
         }
 
         /**
-         * Bit 0 of mask set means isFromPush was omitted, so it becomes false whatever isFromPush holds.
+         * Bit 0 of mask set means isFromPush was omitted, so it becomes false whatever was passed.
          */
         public ToSubscription(boolean isFromPush, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? false : isFromPush);

@@ -8,9 +8,9 @@ import live.cupcake.android.structure.recycler.BaseRecyclerAdapter
 import live.cupcake.android.structure.recycler.ItemDiff
 
 /**
- * The groups list. The expanded group is the selected one: when only that
- * changes, the row gets a [GroupedIntervalPayloads.EXPANDED] or [GroupedIntervalPayloads.COLLAPSED]
- * payload instead of a full bind.
+ * The groups list. The expanded group is the selected one: when only that changes, the row gets
+ * a [GroupedIntervalPayloads.EXPANDED] or [GroupedIntervalPayloads.COLLAPSED] payload instead of a
+ * full bind.
  */
 class GroupedIntervalsAdapter(callbacks: ExpandableItem, private val context: Context) :
     BaseRecyclerAdapter<TimeIntervalCollection, GroupViewHolder, ExpandableItem>(callbacks) {

@@ -63,11 +63,11 @@ public final class IntervalItemViewHolder extends BaseViewHolder<TimeInterval, G
         final int bottomPadding = sizes.component2();
         final int backgroundRes = sizes.component3();
 
-        getViewBinding().content.getLayoutParams().height = height;
-
         FrameLayout content = getViewBinding().content;
+        content.getLayoutParams().height = height;
+
         content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), bottomPadding);
-        getViewBinding().content.setBackgroundResource(backgroundRes);
+        content.setBackgroundResource(backgroundRes);
 
 
         // Set by a long press so that release reverts to the short text only after one. BooleanRef
